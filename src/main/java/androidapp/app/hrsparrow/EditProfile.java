@@ -15,6 +15,7 @@ import androidapp.app.hrsparrow.api.ApiHit;
 import androidapp.app.hrsparrow.models.EditModel;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.HashMap;
 
@@ -224,6 +225,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         qualificationNonOther.setOnClickListener(this);
         checkbocmarried.setOnClickListener(this);
         checkbocUnmarried.setOnClickListener(this);
+        dobtextview.setOnClickListener(this);
 
     }
 
@@ -239,6 +241,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         } else if (view.getId() == R.id.JoinUsbutton) {
             checkValidation();
 
+        } else if (view.getId() == R.id.dobtextview) {
+            DialogFragment newFragment = new DatePickerFragment(EditProfile.this);
+            newFragment.show(getSupportFragmentManager(), "datePicker");
         } else if (view.getId() == R.id.malebox) {
             gender = "MALE";
             femalebox.setChecked(false);

@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -1,0 +1,23 @@
+package androidapp.app.hrsparrow.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class BasicResponseModel {
+
+	@SerializedName("status")
+	private int status;
+
+	@SerializedName("message")
+	private String message;
+
+	public int getStatus() {
+		return status;
+	}
+
+	/**
+	 * Returns the text of the "message" key.
+	 */
+	public String isMessage() {
+		return message;
+	}
+}
