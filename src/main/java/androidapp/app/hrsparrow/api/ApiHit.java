@@ -1,11 +1,17 @@
 package androidapp.app.hrsparrow.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit client of the app. The server's address is the system property
- * "api.base.url" when it is set, else the portal's own address.
+ * "api.base.url" when it is set, else the portal's own address. Answers are handed to the main
+ * thread, where the screens' callbacks touch their views.
  */
 public class ApiHit {
     public static final String BASE_URL = "https://staffportal.example/api/";
@@ -19,6 +25,12 @@ public class ApiHit {
             apiInterface = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build()
                     .create(ApiInterface.class);
         }
