@@ -338,6 +338,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
                         Toast.makeText(this, "Upload PAN Card Image", Toast.LENGTH_SHORT).show();
                     } else {
                         this.panNumber = pannumber.getEditText().getText().toString();
+                        AddressNumber = AddressDocumentNumber.getEditText().getText().toString();
                         uploadPanCrad(panNumber, pancardFilePath);
                     }
                 }else{

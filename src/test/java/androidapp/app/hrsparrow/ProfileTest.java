@@ -1,0 +1,260 @@
+package androidapp.app.hrsparrow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Jobs 8, 9 and 21: Profile, Edit profile and the EPF screen, on what Home stored from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @After
+    public void clear() {
+        Portal.prefs().edit().clear().commit();
+    }
+
+    @Test
+    public void profileShowsStoredDetailsAndReviewRows() {
+        Portal.Candidate c = Portal.loggedIn();
+        ProfileActivity profile = profile(); // nothing on record: PENDING rows stay as laid out
+        assertEquals("Hello, Asha Verma", text(profile, R.id.nametxt));
+        assertEquals("Aadhar- " + c.aadhar, text(profile, R.id.adharnumbertxt));
+        assertEquals("+91 " + c.mobile, text(profile, R.id.mobilenumbertxt));
+        assertEquals("Upload your Aadhar card", text(profile, R.id.aadharcardcommentstxt));
+        assertEquals("Add nominee details", text(profile, R.id.nomineecommentxt));
+        assertEquals("Add bank details", text(profile, R.id.bankstatuscommenttxt));
+        assertFalse(shown(profile, R.id.dedicatedemploydoclay));
+
+        Portal.staff(c, Map.of("selfie", Uri.fromFile(Portal.image("selfie")).toString(), "adhar_card_front", "f.png",
+                "nominee_name", "Meera", "bank_name", "SBI", "PAN_card", "p.png", "signature", "s.png", "job_type", "DEDICATED"));
+        profile = profile();
+        row(profile, R.id.aadharcardcommentstxt, "Verification under process", R.id.aadharactionimg, R.drawable.underverification);
+        row(profile, R.id.nomineecommentxt, "Verification under process", R.id.nomineactionimg, R.drawable.underverification);
+        row(profile, R.id.bankstatuscommenttxt, "Verification under process", R.id.bankstatusactionimg, R.drawable.underverification);
+        row(profile, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
+        icon(profile, R.id.panctionimg, R.drawable.approveimg);
+        assertTrue(shown(profile, R.id.dedicatedemploydoclay));
+        assertTrue(shown(profile, R.id.esicdocumentlay));
+        ImageView photo = profile.findViewById(R.id.profileImage);
+        Portal.waitFor("selfie", () -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF336699);
+
+        Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "nominee_details_apprv_status", "ACCEPT",
+                "bank_details_apprv_status", "ACCEPT", "doc_upload_apprv_status", "ACCEPT"));
+        profile = profile();
+        row(profile, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
+        row(profile, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
+        row(profile, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
+        row(profile, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+
+        Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo blurred",
+                "nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Nominee too young",
+                "bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque unreadable",
+                "doc_upload_apprv_status", "REJECT", "doc_upload_apprv_comment", "Address unclear"));
+        profile = profile();
+        row(profile, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
+        row(profile, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
+        row(profile, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
+        row(profile, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+
+        int[] rows = {R.id.uploadnominiedetaillay, R.id.uploadbankdetaillay, R.id.uploadsignaturelay, R.id.uploadpanlay,
+                R.id.uploadaddresslay, R.id.uploadeducationlay, R.id.uploaddocdetaillay, R.id.esicdocumentlay,
+                R.id.aadharDocumentslay, R.id.profileImage, R.id.editselfiimg, R.id.editProfiletext};
+        Class<?>[] screens = {NomineeEditActivity.class, BankDetailActivity.class, UploadSignatureActivity.class,
+                PancardUploadActivity.class, AddressDocUploadActivity.class, EducationalDocumentActivity.class,
+                CandidateKYCProofActivity.class, ESICActivity.class, AadharCardUploadActivity.class, SelfieActivity.class,
+                SelfieActivity.class, EditProfile.class};
+        for (int i = 0; i < rows.length; i++) {
+            Portal.click(profile, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // Approved: no ESIC row, and the profile can no longer be sent.
+        Portal.staff(c, Map.of("profile_verify_status", "APPROVED"));
+        profile = profile();
+        assertFalse(shown(profile, R.id.esicdocumentlay));
+        Portal.click(profile, R.id.editProfiletext);
+        EditProfile edit = Portal.next(profile, EditProfile.class);
+        assertFalse(shown(edit, R.id.JoinUsbutton));
+    }
+
+    @Test
+    public void editedProfileIsSavedOnServerAndInPrefs() {
+        Portal.Candidate c = Portal.loggedIn();
+        EditProfile edit = Portal.start(EditProfile.class);
+        assertEquals("Asha Verma", text(edit, R.id.fullnameedt));
+        assertEquals("Ravi Verma", text(edit, R.id.fatherNameedt));
+        assertEquals(c.aadhar, text(edit, R.id.adharnumberedt));
+        assertEquals(c.mobile, text(edit, R.id.mobileNumberedt));
+        assertEquals("01-02-1995", text(edit, R.id.dobtextview));
+        assertTrue(((CheckBox) edit.findViewById(R.id.femalebox)).isChecked());
+        assertTrue(((CheckBox) edit.findViewById(R.id.qualificationMetric)).isChecked());
+        assertTrue(((CheckBox) edit.findViewById(R.id.checkbocUnmarried)).isChecked());
+
+        Portal.type(edit, R.id.fullnameedt, "Asha Sharma");
+        Portal.click(edit, R.id.checkbocmarried);
+        pickDate(edit, 1990, 4, 17);
+        assertEquals("17-05-1990", text(edit, R.id.dobtextview));
+        Portal.click(edit, R.id.JoinUsbutton);
+        Portal.waitForToast("Profile Updated Successfully");
+        assertTrue(edit.isFinishing());
+        assertEquals("Asha Sharma", Portal.prefs().getString("candidate_name", null));
+        assertEquals("17-05-1990", Portal.prefs().getString("datofbirth", null));
+        String login = Portal.post("login", "contact_num", c.mobile, "password", c.password);
+        assertEquals("Asha Sharma", Portal.field(login, "candidate_name"));
+        assertEquals("17-05-1990", Portal.field(login, "date_of_birth"));
+        assertEquals("Married", Portal.field(login, "marital_status"));
+    }
+
+    @Test
+    public void editProfileReportsTheFirstFailingFieldThenTheServersRefusal() {
+        Portal.loggedIn();
+        Portal.prefs().edit().remove("qualification").remove("marital_status").remove("datofbirth")
+                .putString("userId", "0").commit(); // an id the server does not know
+        EditProfile edit = Portal.start(EditProfile.class);
+        int[] fields = {R.id.fullnameedt, R.id.fatherNameedt, R.id.housenoedt, R.id.tehsiledt, R.id.thanaedt,
+                R.id.postofficeedt, R.id.stateedt, R.id.districtedt, R.id.pincodeedt};
+        String[] messages = {"Full Name Requierd", "Father Name Requierd", "House no./ street / area / village required",
+                "Tehsil required", "Thana required", "Post Office required", "State required", "District required",
+                "Pincode required"};
+        for (int i = 0; i < fields.length; i++) {
+            String kept = text(edit, fields[i]);
+            Portal.type(edit, fields[i], "");
+            submit(edit, messages[i]);
+            Portal.type(edit, fields[i], kept);
+        }
+        Portal.type(edit, R.id.pincodeedt, "28200");
+        submit(edit, "Pincode required");
+        Portal.type(edit, R.id.pincodeedt, "282001");
+        submit(edit, "Please select Qualification");
+        Portal.click(edit, R.id.qualificationNonOther);
+        submit(edit, "Please type your educational qualification");
+        Portal.type(edit, R.id.othereducationedt, "Diploma");
+        submit(edit, "Please select Martial Status");
+        Portal.click(edit, R.id.checkbocmarried);
+        submit(edit, "Please select your date of birth");
+        pickDate(edit, 1990, 4, 17);
+        Portal.type(edit, R.id.customaddressedt, "");
+        submit(edit, "Please Fill Current Address");
+        Portal.type(edit, R.id.customaddressedt, "5 Mall Road");
+        Portal.click(edit, R.id.JoinUsbutton);
+        Portal.waitForToast("Something Went Wrong , Try Again");
+        assertFalse(edit.isFinishing());
+        assertEquals("12 Civil Lines", Portal.prefs().getString("currentAddress", null));
+    }
+
+    @Test
+    public void epfShowsStaffNumbersAndOpensCards() {
+        Portal.Candidate c = Portal.loggedIn();
+        Portal.staff(c, Map.of("job_type", "DEDICATED", "curr_pf_no", "DL/12345", "curr_esic_no", "NA",
+                "curr_uan_no", "100200300400", "m_a_card", "https://cards.example/m.pdf"));
+        EPFActivity epf = epf();
+        assertEquals("DL/12345", text(epf, R.id.pfNUmbertxt));
+        assertEquals("Not available", text(epf, R.id.esicnumbertxt));
+        assertEquals("100200300400", text(epf, R.id.uannumbertxt));
+        assertEquals("Download Now", text(epf, R.id.medicalcard));
+        assertEquals("Not available", text(epf, R.id.ticcard));
+        Portal.click(epf, R.id.medicalcard);
+        Intent card = shadowOf(epf).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, card.getAction());
+        assertEquals("https://cards.example/m.pdf", card.getDataString());
+        shadowOf(epf).clearNextStartedActivities();
+        Portal.click(epf, R.id.ticcard);
+        assertNull(shadowOf(epf).getNextStartedActivity());
+
+        Portal.staff(c, Map.of("curr_esic_no", "3100123456", "curr_uan_no", "na", "tic_card", "https://cards.example/t.pdf"));
+        epf = epf();
+        assertEquals("3100123456", text(epf, R.id.esicnumbertxt));
+        assertEquals("Not available", text(epf, R.id.uannumbertxt));
+        Portal.click(epf, R.id.ticcard);
+        assertEquals("https://cards.example/t.pdf", shadowOf(epf).getNextStartedActivity().getDataString());
+    }
+
+    /** Home stores the server's values in "sharedPrefs"; the screens read them there. */
+    private static MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Portal.waitFor("home request", () -> !shown(home, R.id.progressBar));
+        return home;
+    }
+
+    private static ProfileActivity profile() {
+        home();
+        return Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    }
+
+    private static EPFActivity epf() {
+        MainActivity home = home();
+        Portal.click(home, R.id.epflayout);
+        return Portal.next(home, EPFActivity.class);
+    }
+
+    private static void submit(EditProfile edit, String message) {
+        Portal.click(edit, R.id.JoinUsbutton);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the date of birth picker from its field and sets the date (month counted from 0). */
+    private static void pickDate(EditProfile edit, int year, int month, int day) {
+        Portal.click(edit, R.id.dobtextview);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ((DatePickerFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("datePicker")).getDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void row(Activity a, int textId, String text, int imageId, int drawable) {
+        assertEquals(text, text(a, textId));
+        icon(a, imageId, drawable);
+    }
+
+    /** Waits for Glide to show the drawable, told apart by its colour. */
+    private static void icon(Activity a, int imageId, int drawable) {
+        int want = pixel(a.getDrawable(drawable));
+        ImageView view = a.findViewById(imageId);
+        Portal.waitFor("icon of " + a.getResources().getResourceEntryName(imageId), () -> pixel(view.getDrawable()) == want);
+    }
+
+    private static int pixel(Drawable d) {
+        if (d == null) return 0;
+        Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 32, 32);
+        d.draw(new Canvas(b));
+        return b.getPixel(16, 16);
+    }
+}
