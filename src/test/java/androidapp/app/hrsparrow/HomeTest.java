@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,55 +41,55 @@ public class HomeTest {
         Portal.Candidate c = Portal.loggedIn();
         // Nothing on record yet, every review PENDING: the rows stay as laid out, no badge for "0".
         MainActivity home = home();
-        assertFalse(shown(home, R.id.notificationcounttxt));
-        assertEquals("Welcome", text(home, R.id.displaytextbanner));
-        assertEquals("Upload your Aadhar card", text(home, R.id.aadharcardcommentstxt));
-        assertEquals("Add nominee details", text(home, R.id.nomineecommentxt));
-        assertEquals("Add bank details", text(home, R.id.bankstatuscommenttxt));
-        assertEquals("Upload address proof", text(home, R.id.addresscomenttxt));
-        assertFalse(shown(home, R.id.dedicatedemploydoclay));
+        assertFalse(Portal.shown(home, R.id.notificationcounttxt));
+        assertEquals("Welcome", Portal.text(home, R.id.displaytextbanner));
+        assertEquals("Upload your Aadhar card", Portal.text(home, R.id.aadharcardcommentstxt));
+        assertEquals("Add nominee details", Portal.text(home, R.id.nomineecommentxt));
+        assertEquals("Add bank details", Portal.text(home, R.id.bankstatuscommenttxt));
+        assertEquals("Upload address proof", Portal.text(home, R.id.addresscomenttxt));
+        assertFalse(Portal.shown(home, R.id.dedicatedemploydoclay));
 
         Portal.staff(c, Map.of("notify_count", "4", "message", "Submit your bank details", "adhar_card_front", "f.png",
                 "nominee_name", "Meera", "bank_name", "SBI", "address_proof", "a.png", "PAN_card", "p.png", "signature", "s.png"));
         Portal.prefs().edit().putBoolean("esicCheck", true).commit(); // as the ESIC screen stores it after a save
         home = home();
-        assertTrue(shown(home, R.id.notificationcounttxt));
-        assertEquals("4", text(home, R.id.notificationcounttxt));
-        assertEquals("Submit your bank details", text(home, R.id.displaytextbanner));
-        row(home, R.id.aadharcardcommentstxt, "Verification under process", R.id.aadharactionimg, R.drawable.underverification);
-        row(home, R.id.nomineecommentxt, "Verification under process", R.id.nomineactionimg, R.drawable.underverification);
-        row(home, R.id.bankstatuscommenttxt, "Verification under process", R.id.bankstatusactionimg, R.drawable.underverification);
-        row(home, R.id.addresscomenttxt, "Documents Under Verification", R.id.addressctionimg, R.drawable.underverification);
-        row(home, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
-        icon(home, R.id.panctionimg, R.drawable.approveimg);
-        icon(home, R.id.esicactionImage, R.drawable.underverification);
+        assertTrue(Portal.shown(home, R.id.notificationcounttxt));
+        assertEquals("4", Portal.text(home, R.id.notificationcounttxt));
+        assertEquals("Submit your bank details", Portal.text(home, R.id.displaytextbanner));
+        Portal.row(home, R.id.aadharcardcommentstxt, "Verification under process", R.id.aadharactionimg, R.drawable.underverification);
+        Portal.row(home, R.id.nomineecommentxt, "Verification under process", R.id.nomineactionimg, R.drawable.underverification);
+        Portal.row(home, R.id.bankstatuscommenttxt, "Verification under process", R.id.bankstatusactionimg, R.drawable.underverification);
+        Portal.row(home, R.id.addresscomenttxt, "Documents Under Verification", R.id.addressctionimg, R.drawable.underverification);
+        Portal.row(home, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
+        Portal.icon(home, R.id.panctionimg, R.drawable.approveimg);
+        Portal.icon(home, R.id.esicactionImage, R.drawable.underverification);
 
         Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "nominee_details_apprv_status", "ACCEPT",
                 "bank_details_apprv_status", "ACCEPT", "doc_upload_apprv_status", "ACCEPT"));
         home = home();
-        row(home, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
-        row(home, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
-        row(home, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
-        row(home, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+        Portal.row(home, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
+        Portal.row(home, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
+        Portal.row(home, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
+        Portal.row(home, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
 
         Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo blurred",
                 "nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Nominee too young",
                 "bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque unreadable",
                 "doc_upload_apprv_status", "REJECT", "doc_upload_apprv_comment", "Address unclear"));
         home = home();
-        row(home, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
-        row(home, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
-        row(home, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
-        row(home, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+        Portal.row(home, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
+        Portal.row(home, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
+        Portal.row(home, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
+        Portal.row(home, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
 
         // Approved: the hiring summary replaces the checklist.
         Portal.staff(c, Map.of("profile_verify_status", "APPROVED", "location_name", "Pune", "job_type", "DEDICATED"));
         home = home();
-        assertFalse(shown(home, R.id.notifylinerlay));
-        assertTrue(shown(home, R.id.ApprovedProfileLay));
-        assertEquals("You Are Hired For Pune Location", text(home, R.id.jobAssignTxt));
-        assertEquals("You Are Currently working as DEDICATED employee at Pune", text(home, R.id.jobtypetxt));
-        assertTrue(shown(home, R.id.dedicatedemploydoclay));
+        assertFalse(Portal.shown(home, R.id.notifylinerlay));
+        assertTrue(Portal.shown(home, R.id.ApprovedProfileLay));
+        assertEquals("You Are Hired For Pune Location", Portal.text(home, R.id.jobAssignTxt));
+        assertEquals("You Are Currently working as DEDICATED employee at Pune", Portal.text(home, R.id.jobtypetxt));
+        assertTrue(Portal.shown(home, R.id.dedicatedemploydoclay));
     }
 
     @Test
@@ -130,7 +127,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isDestroyed());
         MainActivity again = loaded(controller.get());
-        assertEquals("Second", text(again, R.id.displaytextbanner));
+        assertEquals("Second", Portal.text(again, R.id.displaytextbanner));
         ImageView photo = ((NavigationView) again.findViewById(R.id.home_navigation_view)).getHeaderView(0)
                 .findViewById(R.id.navHead_image_user);
         Portal.waitFor("selfie in the drawer", () -> photo.getDrawable() instanceof BitmapDrawable
@@ -162,7 +159,7 @@ public class HomeTest {
         WebviewActivity page = Portal.next(home, WebviewActivity.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals(WEB + "Notifications/" + c.id, shadowOf(web).getLastLoadedUrl());
-        assertEquals("Notification", text(page, R.id.titletxt));
+        assertEquals("Notification", Portal.text(page, R.id.titletxt));
         shadowOf(web).setCanGoBack(true); // a link was followed inside the page
         Portal.click(page, R.id.backpress);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -173,7 +170,7 @@ public class HomeTest {
 
         menu(home, R.id.faq);
         page = Portal.next(home, WebviewActivity.class);
-        assertEquals("Staff Desk", text(page, R.id.titletxt));
+        assertEquals("Staff Desk", Portal.text(page, R.id.titletxt));
     }
 
     private static MainActivity home() {
@@ -181,7 +178,7 @@ public class HomeTest {
     }
 
     private static MainActivity loaded(MainActivity home) {
-        Portal.waitFor("home request", () -> !shown(home, R.id.progressBar));
+        Portal.waitFor("home request", () -> !Portal.shown(home, R.id.progressBar));
         return home;
     }
 
@@ -202,31 +199,4 @@ public class HomeTest {
         return i;
     }
 
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void row(Activity a, int textId, String text, int imageId, int drawable) {
-        assertEquals(text, text(a, textId));
-        icon(a, imageId, drawable);
-    }
-
-    /** Waits for Glide to show the drawable, told apart by its colour. */
-    private static void icon(Activity a, int imageId, int drawable) {
-        int want = pixel(a.getDrawable(drawable));
-        ImageView view = a.findViewById(imageId);
-        Portal.waitFor("icon of " + a.getResources().getResourceEntryName(imageId), () -> pixel(view.getDrawable()) == want);
-    }
-
-    private static int pixel(Drawable d) {
-        if (d == null) return 0;
-        Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 32, 32);
-        d.draw(new Canvas(b));
-        return b.getPixel(16, 16);
-    }
 }

@@ -1,15 +1,21 @@
 package androidapp.app.hrsparrow;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -171,9 +177,9 @@ public final class Portal {
         try {
             File file = File.createTempFile(name, ".png");
             try (OutputStream out = new FileOutputStream(file)) {
-                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(0xFF336699);
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             return file;
         } catch (IOException e) {
@@ -208,5 +214,33 @@ public final class Portal {
             throw new AssertionError("no " + key + " in " + json);
         }
         return m.group(1);
+    }
+
+    public static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void row(Activity a, int textId, String text, int imageId, int drawable) {
+        assertEquals(text, text(a, textId));
+        icon(a, imageId, drawable);
+    }
+
+    /** Waits for Glide to show the drawable, told apart by its colour. */
+    public static void icon(Activity a, int imageId, int drawable) {
+        int want = pixel(a.getDrawable(drawable));
+        ImageView view = a.findViewById(imageId);
+        Portal.waitFor("icon of " + a.getResources().getResourceEntryName(imageId), () -> pixel(view.getDrawable()) == want);
+    }
+
+    public static int pixel(Drawable d) {
+        if (d == null) return 0;
+        Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 32, 32);
+        d.draw(new Canvas(b));
+        return b.getPixel(16, 16);
     }
 }

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,24 +37,24 @@ public class ProfileTest {
     public void profileShowsStoredDetailsAndReviewRows() {
         Portal.Candidate c = Portal.loggedIn();
         ProfileActivity profile = profile(); // nothing on record: PENDING rows stay as laid out
-        assertEquals("Hello, Asha Verma", text(profile, R.id.nametxt));
-        assertEquals("Aadhar- " + c.aadhar, text(profile, R.id.adharnumbertxt));
-        assertEquals("+91 " + c.mobile, text(profile, R.id.mobilenumbertxt));
-        assertEquals("Upload your Aadhar card", text(profile, R.id.aadharcardcommentstxt));
-        assertEquals("Add nominee details", text(profile, R.id.nomineecommentxt));
-        assertEquals("Add bank details", text(profile, R.id.bankstatuscommenttxt));
-        assertFalse(shown(profile, R.id.dedicatedemploydoclay));
+        assertEquals("Hello, Asha Verma", Portal.text(profile, R.id.nametxt));
+        assertEquals("Aadhar- " + c.aadhar, Portal.text(profile, R.id.adharnumbertxt));
+        assertEquals("+91 " + c.mobile, Portal.text(profile, R.id.mobilenumbertxt));
+        assertEquals("Upload your Aadhar card", Portal.text(profile, R.id.aadharcardcommentstxt));
+        assertEquals("Add nominee details", Portal.text(profile, R.id.nomineecommentxt));
+        assertEquals("Add bank details", Portal.text(profile, R.id.bankstatuscommenttxt));
+        assertFalse(Portal.shown(profile, R.id.dedicatedemploydoclay));
 
         Portal.staff(c, Map.of("selfie", Uri.fromFile(Portal.image("selfie")).toString(), "adhar_card_front", "f.png",
                 "nominee_name", "Meera", "bank_name", "SBI", "PAN_card", "p.png", "signature", "s.png", "job_type", "DEDICATED"));
         profile = profile();
-        row(profile, R.id.aadharcardcommentstxt, "Verification under process", R.id.aadharactionimg, R.drawable.underverification);
-        row(profile, R.id.nomineecommentxt, "Verification under process", R.id.nomineactionimg, R.drawable.underverification);
-        row(profile, R.id.bankstatuscommenttxt, "Verification under process", R.id.bankstatusactionimg, R.drawable.underverification);
-        row(profile, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
-        icon(profile, R.id.panctionimg, R.drawable.approveimg);
-        assertTrue(shown(profile, R.id.dedicatedemploydoclay));
-        assertTrue(shown(profile, R.id.esicdocumentlay));
+        Portal.row(profile, R.id.aadharcardcommentstxt, "Verification under process", R.id.aadharactionimg, R.drawable.underverification);
+        Portal.row(profile, R.id.nomineecommentxt, "Verification under process", R.id.nomineactionimg, R.drawable.underverification);
+        Portal.row(profile, R.id.bankstatuscommenttxt, "Verification under process", R.id.bankstatusactionimg, R.drawable.underverification);
+        Portal.row(profile, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
+        Portal.icon(profile, R.id.panctionimg, R.drawable.approveimg);
+        assertTrue(Portal.shown(profile, R.id.dedicatedemploydoclay));
+        assertTrue(Portal.shown(profile, R.id.esicdocumentlay));
         ImageView photo = profile.findViewById(R.id.profileImage);
         Portal.waitFor("selfie", () -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF336699);
@@ -68,20 +62,20 @@ public class ProfileTest {
         Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "nominee_details_apprv_status", "ACCEPT",
                 "bank_details_apprv_status", "ACCEPT", "doc_upload_apprv_status", "ACCEPT"));
         profile = profile();
-        row(profile, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
-        row(profile, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
-        row(profile, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
-        row(profile, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+        Portal.row(profile, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
+        Portal.row(profile, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
+        Portal.row(profile, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
+        Portal.row(profile, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
 
         Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo blurred",
                 "nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Nominee too young",
                 "bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque unreadable",
                 "doc_upload_apprv_status", "REJECT", "doc_upload_apprv_comment", "Address unclear"));
         profile = profile();
-        row(profile, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
-        row(profile, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
-        row(profile, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
-        row(profile, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+        Portal.row(profile, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
+        Portal.row(profile, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
+        Portal.row(profile, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
+        Portal.row(profile, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
 
         int[] rows = {R.id.uploadnominiedetaillay, R.id.uploadbankdetaillay, R.id.uploadsignaturelay, R.id.uploadpanlay,
                 R.id.uploadaddresslay, R.id.uploadeducationlay, R.id.uploaddocdetaillay, R.id.esicdocumentlay,
@@ -98,21 +92,21 @@ public class ProfileTest {
         // Approved: no ESIC row, and the profile can no longer be sent.
         Portal.staff(c, Map.of("profile_verify_status", "APPROVED"));
         profile = profile();
-        assertFalse(shown(profile, R.id.esicdocumentlay));
+        assertFalse(Portal.shown(profile, R.id.esicdocumentlay));
         Portal.click(profile, R.id.editProfiletext);
         EditProfile edit = Portal.next(profile, EditProfile.class);
-        assertFalse(shown(edit, R.id.JoinUsbutton));
+        assertFalse(Portal.shown(edit, R.id.JoinUsbutton));
     }
 
     @Test
     public void editedProfileIsSavedOnServerAndInPrefs() {
         Portal.Candidate c = Portal.loggedIn();
         EditProfile edit = Portal.start(EditProfile.class);
-        assertEquals("Asha Verma", text(edit, R.id.fullnameedt));
-        assertEquals("Ravi Verma", text(edit, R.id.fatherNameedt));
-        assertEquals(c.aadhar, text(edit, R.id.adharnumberedt));
-        assertEquals(c.mobile, text(edit, R.id.mobileNumberedt));
-        assertEquals("01-02-1995", text(edit, R.id.dobtextview));
+        assertEquals("Asha Verma", Portal.text(edit, R.id.fullnameedt));
+        assertEquals("Ravi Verma", Portal.text(edit, R.id.fatherNameedt));
+        assertEquals(c.aadhar, Portal.text(edit, R.id.adharnumberedt));
+        assertEquals(c.mobile, Portal.text(edit, R.id.mobileNumberedt));
+        assertEquals("01-02-1995", Portal.text(edit, R.id.dobtextview));
         assertTrue(((CheckBox) edit.findViewById(R.id.femalebox)).isChecked());
         assertTrue(((CheckBox) edit.findViewById(R.id.qualificationMetric)).isChecked());
         assertTrue(((CheckBox) edit.findViewById(R.id.checkbocUnmarried)).isChecked());
@@ -120,7 +114,7 @@ public class ProfileTest {
         Portal.type(edit, R.id.fullnameedt, "Asha Sharma");
         Portal.click(edit, R.id.checkbocmarried);
         pickDate(edit, 1990, 4, 17);
-        assertEquals("17-05-1990", text(edit, R.id.dobtextview));
+        assertEquals("17-05-1990", Portal.text(edit, R.id.dobtextview));
         Portal.click(edit, R.id.JoinUsbutton);
         Portal.waitForToast("Profile Updated Successfully");
         assertTrue(edit.isFinishing());
@@ -144,7 +138,7 @@ public class ProfileTest {
                 "Tehsil required", "Thana required", "Post Office required", "State required", "District required",
                 "Pincode required"};
         for (int i = 0; i < fields.length; i++) {
-            String kept = text(edit, fields[i]);
+            String kept = Portal.text(edit, fields[i]);
             Portal.type(edit, fields[i], "");
             submit(edit, messages[i]);
             Portal.type(edit, fields[i], kept);
@@ -175,11 +169,11 @@ public class ProfileTest {
         Portal.staff(c, Map.of("job_type", "DEDICATED", "curr_pf_no", "DL/12345", "curr_esic_no", "NA",
                 "curr_uan_no", "100200300400", "m_a_card", "https://cards.example/m.pdf"));
         EPFActivity epf = epf();
-        assertEquals("DL/12345", text(epf, R.id.pfNUmbertxt));
-        assertEquals("Not available", text(epf, R.id.esicnumbertxt));
-        assertEquals("100200300400", text(epf, R.id.uannumbertxt));
-        assertEquals("Download Now", text(epf, R.id.medicalcard));
-        assertEquals("Not available", text(epf, R.id.ticcard));
+        assertEquals("DL/12345", Portal.text(epf, R.id.pfNUmbertxt));
+        assertEquals("Not available", Portal.text(epf, R.id.esicnumbertxt));
+        assertEquals("100200300400", Portal.text(epf, R.id.uannumbertxt));
+        assertEquals("Download Now", Portal.text(epf, R.id.medicalcard));
+        assertEquals("Not available", Portal.text(epf, R.id.ticcard));
         Portal.click(epf, R.id.medicalcard);
         Intent card = shadowOf(epf).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, card.getAction());
@@ -190,8 +184,8 @@ public class ProfileTest {
 
         Portal.staff(c, Map.of("curr_esic_no", "3100123456", "curr_uan_no", "na", "tic_card", "https://cards.example/t.pdf"));
         epf = epf();
-        assertEquals("3100123456", text(epf, R.id.esicnumbertxt));
-        assertEquals("Not available", text(epf, R.id.uannumbertxt));
+        assertEquals("3100123456", Portal.text(epf, R.id.esicnumbertxt));
+        assertEquals("Not available", Portal.text(epf, R.id.uannumbertxt));
         Portal.click(epf, R.id.ticcard);
         assertEquals("https://cards.example/t.pdf", shadowOf(epf).getNextStartedActivity().getDataString());
     }
@@ -199,7 +193,7 @@ public class ProfileTest {
     /** Home stores the server's values in "sharedPrefs"; the screens read them there. */
     private static MainActivity home() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Portal.waitFor("home request", () -> !shown(home, R.id.progressBar));
+        Portal.waitFor("home request", () -> !Portal.shown(home, R.id.progressBar));
         return home;
     }
 
@@ -230,31 +224,4 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void row(Activity a, int textId, String text, int imageId, int drawable) {
-        assertEquals(text, text(a, textId));
-        icon(a, imageId, drawable);
-    }
-
-    /** Waits for Glide to show the drawable, told apart by its colour. */
-    private static void icon(Activity a, int imageId, int drawable) {
-        int want = pixel(a.getDrawable(drawable));
-        ImageView view = a.findViewById(imageId);
-        Portal.waitFor("icon of " + a.getResources().getResourceEntryName(imageId), () -> pixel(view.getDrawable()) == want);
-    }
-
-    private static int pixel(Drawable d) {
-        if (d == null) return 0;
-        Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 32, 32);
-        d.draw(new Canvas(b));
-        return b.getPixel(16, 16);
-    }
 }
