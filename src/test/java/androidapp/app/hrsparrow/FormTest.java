@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -39,7 +38,7 @@ public class FormTest {
         Portal.Candidate c = Portal.loggedIn();
         // A cheque image already on record (its upload is another job's test): Home stores it as "chequeImage".
         Portal.staff(c, Map.of("check_book_image", Portal.server().baseUrl() + "files/cheque.png"));
-        home("chequeImage", Portal.server().baseUrl() + "files/cheque.png");
+        Portal.homeStored("chequeImage", Portal.server().baseUrl() + "files/cheque.png");
         BankDetailActivity bank = Portal.start(BankDetailActivity.class);
         fill(bank, "State Bank", "Asha Verma", "30012345678", "SBIN0001234");
         opens(bank, MainActivity.class);
@@ -81,20 +80,20 @@ public class FormTest {
     public void bankReviewAcceptLocksFormAndRejectShowsComment() {
         Portal.Candidate c = Portal.loggedIn();
         Portal.staff(c, Map.of("bank_details_apprv_status", "ACCEPT"));
-        home("bank_approve_status", "ACCEPT");
+        Portal.homeStored("bank_approve_status", "ACCEPT");
         BankDetailActivity bank = Portal.start(BankDetailActivity.class);
         assertEquals(View.VISIBLE, bank.findViewById(R.id.verificationlay).getVisibility());
-        assertEquals("Bank Details Approved Successfully", shown(bank, R.id.approvalactiontxt));
+        assertEquals("Bank Details Approved Successfully", Portal.text(bank, R.id.approvalactiontxt));
         assertEquals(View.GONE, bank.findViewById(R.id.submitbutton).getVisibility());
         shadowOf(bank).clearNextStartedActivities();
         assertFalse(bank.findViewById(R.id.cheuqeimglay).performClick());
         assertNull(shadowOf(bank).getNextStartedActivityForResult());
 
         Portal.staff(c, Map.of("bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque is blurred"));
-        home("bank_approve_status", "REJECT");
+        Portal.homeStored("bank_approve_status", "REJECT");
         bank = Portal.start(BankDetailActivity.class);
         assertEquals(View.VISIBLE, bank.findViewById(R.id.verificationlay).getVisibility());
-        assertEquals("Cheque is blurred", shown(bank, R.id.approvalactiontxt));
+        assertEquals("Cheque is blurred", Portal.text(bank, R.id.approvalactiontxt));
         assertEquals(View.VISIBLE, bank.findViewById(R.id.submitbutton).getVisibility());
     }
 
@@ -102,9 +101,9 @@ public class FormTest {
     public void esicNoSendsNaWhichIsRestoredAndHomeShowsEsicIcon() {
         Portal.Candidate c = Portal.loggedIn();
         ESICActivity esic = Portal.start(ESICActivity.class);
-        fill(esic, R.id.esicinputtext, "12");
+        Portal.fill(esic, R.id.esicinputtext, "12");
         Portal.click(esic, R.id.esicnocheckbox);
-        fill(esic, R.id.UANtextInput, "100200300400");
+        Portal.fill(esic, R.id.UANtextInput, "100200300400");
         MainActivity main = opens(esic, MainActivity.class);
         assertTrue(Portal.prefs().getBoolean("esicCheck", false));
         assertEquals("NA", Portal.prefs().getString("esicNumber", null));
@@ -136,38 +135,24 @@ public class FormTest {
             assertFalse(((CheckBox) esic.findViewById(p[1])).isChecked());
         }
         refused(esic, "Enter ESIC Number");
-        fill(esic, R.id.esicinputtext, "123456789");
+        Portal.fill(esic, R.id.esicinputtext, "123456789");
         refused(esic, "Enter Valid ESIC Number");
-        fill(esic, R.id.esicinputtext, "1234567890");
+        Portal.fill(esic, R.id.esicinputtext, "1234567890");
         refused(esic, "Enter UAN Number");
-        fill(esic, R.id.UANtextInput, "12345678901");
+        Portal.fill(esic, R.id.UANtextInput, "12345678901");
         refused(esic, "Enter Valid UAN Number");
         assertFalse(Portal.prefs().getBoolean("esicCheck", false));
     }
 
-    /** Opens Home and waits until its request has stored the given value. */
-    private static void home(String key, String value) {
-        Portal.start(MainActivity.class);
-        Portal.waitFor("home " + key + "=" + value, () -> value.equals(Portal.prefs().getString(key, null)));
-    }
-
     private static void fill(Activity a, String bank, String holder, String number, String ifsc) {
-        fill(a, R.id.txtbankname, bank);
-        fill(a, R.id.txtacoountHoldername, holder);
-        fill(a, R.id.txtacoountNumber, number);
-        fill(a, R.id.txtIFFSCCode, ifsc);
-    }
-
-    private static void fill(Activity a, int layout, String value) {
-        ((TextInputLayout) a.findViewById(layout)).getEditText().setText(value);
+        Portal.fill(a, R.id.txtbankname, bank);
+        Portal.fill(a, R.id.txtacoountHoldername, holder);
+        Portal.fill(a, R.id.txtacoountNumber, number);
+        Portal.fill(a, R.id.txtIFFSCCode, ifsc);
     }
 
     private static String text(Activity a, int layout) {
         return ((TextInputLayout) a.findViewById(layout)).getEditText().getText().toString();
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Submits and waits for the screen it opens; earlier starts are dropped, as the shadow keeps them all. */

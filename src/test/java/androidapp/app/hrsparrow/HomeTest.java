@@ -64,23 +64,13 @@ public class HomeTest {
         Portal.icon(home, R.id.panctionimg, R.drawable.approveimg);
         Portal.icon(home, R.id.esicactionImage, R.drawable.underverification);
 
-        Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "nominee_details_apprv_status", "ACCEPT",
-                "bank_details_apprv_status", "ACCEPT", "doc_upload_apprv_status", "ACCEPT"));
+        acceptAll(c);
         home = home();
-        Portal.row(home, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
-        Portal.row(home, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
-        Portal.row(home, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
-        Portal.row(home, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+        showsAccepted(home);
 
-        Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo blurred",
-                "nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Nominee too young",
-                "bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque unreadable",
-                "doc_upload_apprv_status", "REJECT", "doc_upload_apprv_comment", "Address unclear"));
+        rejectAll(c);
         home = home();
-        Portal.row(home, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
-        Portal.row(home, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
-        Portal.row(home, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
-        Portal.row(home, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+        showsRejected(home);
 
         // Approved: the hiring summary replaces the checklist.
         Portal.staff(c, Map.of("profile_verify_status", "APPROVED", "location_name", "Pune", "job_type", "DEDICATED"));
@@ -173,7 +163,8 @@ public class HomeTest {
         assertEquals("Staff Desk", Portal.text(page, R.id.titletxt));
     }
 
-    private static MainActivity home() {
+    /** Opens Home and waits until its home request has answered. */
+    static MainActivity home() {
         return loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
@@ -199,4 +190,33 @@ public class HomeTest {
         return i;
     }
 
+    /** Staff accept the Aadhar, nominee, bank and document reviews. */
+    static void acceptAll(Portal.Candidate c) {
+        Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "nominee_details_apprv_status", "ACCEPT",
+                "bank_details_apprv_status", "ACCEPT", "doc_upload_apprv_status", "ACCEPT"));
+    }
+
+    /** Staff reject the four reviews, each with its comment. */
+    static void rejectAll(Portal.Candidate c) {
+        Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo blurred",
+                "nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Nominee too young",
+                "bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque unreadable",
+                "doc_upload_apprv_status", "REJECT", "doc_upload_apprv_comment", "Address unclear"));
+    }
+
+    /** The four review rows as Home and Profile both show them after acceptAll. */
+    static void showsAccepted(Activity a) {
+        Portal.row(a, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
+        Portal.row(a, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
+        Portal.row(a, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
+        Portal.row(a, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+    }
+
+    /** The four review rows as Home and Profile both show them after rejectAll. */
+    static void showsRejected(Activity a) {
+        Portal.row(a, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
+        Portal.row(a, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
+        Portal.row(a, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
+        Portal.row(a, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+    }
 }

@@ -5,8 +5,6 @@ import static androidapp.app.hrsparrow.UploadTest.open;
 import static androidapp.app.hrsparrow.UploadTest.onServer;
 import static androidapp.app.hrsparrow.UploadTest.pick;
 import static androidapp.app.hrsparrow.UploadTest.select;
-import static androidapp.app.hrsparrow.UploadTest.shown;
-import static androidapp.app.hrsparrow.UploadTest.text;
 import static androidapp.app.hrsparrow.UploadTest.waitOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,10 +56,10 @@ public class KycTest {
     public void firstSubmissionUploadsPanThenAddressThenSignature() throws IOException {
         Portal.Candidate c = Portal.loggedIn();
         CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
-        text(k, R.id.pannumber, "ABCDE1234F");
+        Portal.fill(k, R.id.pannumber, "ABCDE1234F");
         File pan = pick(k, R.id.pancardlay);
         select(k, 1);
-        text(k, R.id.AddressDocumentNumber, "DL0420110012345");
+        Portal.fill(k, R.id.AddressDocumentNumber, "DL0420110012345");
         File proof = pick(k, R.id.img_picker);
         File sign = pick(k, R.id.signaturelay);
         Portal.click(k, R.id.submitbutton);
@@ -80,16 +78,16 @@ public class KycTest {
         Portal.Candidate c = Portal.loggedIn();
         CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
         submitRefused(k, "Address Document Number Missing");
-        text(k, R.id.AddressDocumentNumber, "V1234567");
+        Portal.fill(k, R.id.AddressDocumentNumber, "V1234567");
         submitRefused(k, "Select Address Document Image");
         File proof = pick(k, R.id.firstuploadicon);
         submitRefused(k, "Upload Signature Image");
         File sign = pick(k, R.id.signaturelay);
-        text(k, R.id.pannumber, "ABCDE123");
+        Portal.fill(k, R.id.pannumber, "ABCDE123");
         submitRefused(k, "INVALID PAN Number");
-        text(k, R.id.pannumber, "ABCDE1234F");
+        Portal.fill(k, R.id.pannumber, "ABCDE1234F");
         submitRefused(k, "Upload PAN Card Image");
-        text(k, R.id.pannumber, "");
+        Portal.fill(k, R.id.pannumber, "");
         Portal.click(k, R.id.submitbutton);
         waitOpened(k, MainActivity.class);
         kept(c, "address_proof", proof, "addressProof");
@@ -105,7 +103,7 @@ public class KycTest {
         Portal.prefs().edit().putBoolean("documentAvailable", true).commit();
         CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
         submitRefused(k, "No Change Found");
-        text(k, R.id.AddressDocumentNumber, "V1234567");
+        Portal.fill(k, R.id.AddressDocumentNumber, "V1234567");
         File proof = pick(k, R.id.img_picker);
         Portal.click(k, R.id.submitbutton);
         Portal.waitForToast("Address Updated Successfully");
@@ -121,12 +119,12 @@ public class KycTest {
         UploadTest.home();
         CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
         assertEquals(View.VISIBLE, k.findViewById(R.id.verificationlay).getVisibility());
-        assertEquals("Address proof unreadable", shown(k, R.id.approvalactiontxt));
+        assertEquals("Address proof unreadable", Portal.text(k, R.id.approvalactiontxt));
         assertEquals(View.VISIBLE, k.findViewById(R.id.submitbutton).getVisibility());
         Portal.staff(c, Map.of("doc_upload_apprv_status", "ACCEPT"));
         UploadTest.home();
         k = open(CandidateKYCProofActivity.class);
-        assertEquals("Documents Approved Successfully", shown(k, R.id.approvalactiontxt));
+        assertEquals("Documents Approved Successfully", Portal.text(k, R.id.approvalactiontxt));
         assertEquals(View.GONE, k.findViewById(R.id.submitbutton).getVisibility());
     }
 

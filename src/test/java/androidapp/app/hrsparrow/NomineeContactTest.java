@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,20 +39,20 @@ public class NomineeContactTest {
     @Test
     public void nomineeWithListRelationAndPickedDateIsSaved() {
         Portal.Candidate c = Portal.loggedIn();
-        home("nomine_approve_status", "PENDING");
+        Portal.homeStored("nomine_approve_status", "PENDING");
         NomineeEditActivity n = Portal.start(NomineeEditActivity.class);
-        fill(n, R.id.txtinputname, "Ravi Verma");
+        Portal.fill(n, R.id.txtinputname, "Ravi Verma");
         Portal.click(n, R.id.basic_text_identity);
         ListView relations = dialog(n, "identify").getView().findViewById(R.id.singleChoice_list);
         relations.performItemClick(null, 0, 0);
-        assertEquals("Father", shown(n, R.id.basic_text_identity));
-        fill(n, R.id.txtinputaddress, "12 Civil Lines, Agra");
+        assertEquals("Father", Portal.text(n, R.id.basic_text_identity));
+        Portal.fill(n, R.id.txtinputaddress, "12 Civil Lines, Agra");
         Portal.click(n, R.id.basic_text_dob);
         DatePickerDialog picker = (DatePickerDialog) dialog(n, "datePicker").getDialog();
         picker.updateDate(1968, 4, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("09-05-1968", shown(n, R.id.basic_text_dob));
+        assertEquals("09-05-1968", Portal.text(n, R.id.basic_text_dob));
 
         shadowOf(n).clearNextStartedActivities();
         Portal.click(n, R.id.submitbutton);
@@ -72,15 +71,15 @@ public class NomineeContactTest {
         Portal.prefs().edit().putString("nomine_approve_status", "PENDING").commit();
         NomineeEditActivity n = Portal.start(NomineeEditActivity.class);
         refused(n, "Nominee Name required");
-        fill(n, R.id.txtinputname, "Ravi Verma");
+        Portal.fill(n, R.id.txtinputname, "Ravi Verma");
         refused(n, "Select Nominee Relation");
         Portal.click(n, R.id.basic_text_identity);
         DialogFragment list = dialog(n, "identify");
         ((EditText) list.getView().findViewById(R.id.singleChoice_edt_other)).setText("Guardian");
         list.getView().findViewById(R.id.singleChoice_img_submit).performClick();
-        assertEquals("Guardian", shown(n, R.id.basic_text_identity));
+        assertEquals("Guardian", Portal.text(n, R.id.basic_text_identity));
         refused(n, "Nominee Address required");
-        fill(n, R.id.txtinputaddress, "12 Civil Lines, Agra");
+        Portal.fill(n, R.id.txtinputaddress, "12 Civil Lines, Agra");
         refused(n, "Nominee DOB required");
     }
 
@@ -88,14 +87,14 @@ public class NomineeContactTest {
     public void nomineeReviewRejectShowsCommentAndAcceptHidesSubmit() {
         Portal.Candidate c = Portal.loggedIn();
         Portal.staff(c, Map.of("nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Address incomplete"));
-        home("nomine_approve_status", "REJECT");
+        Portal.homeStored("nomine_approve_status", "REJECT");
         NomineeEditActivity n = Portal.start(NomineeEditActivity.class);
         assertEquals(View.VISIBLE, n.findViewById(R.id.verificationlay).getVisibility());
-        assertEquals("Address incomplete", shown(n, R.id.approvalactiontxt));
+        assertEquals("Address incomplete", Portal.text(n, R.id.approvalactiontxt));
         assertEquals(View.VISIBLE, n.findViewById(R.id.submitbutton).getVisibility());
 
         Portal.staff(c, Map.of("nominee_details_apprv_status", "ACCEPT"));
-        home("nomine_approve_status", "ACCEPT");
+        Portal.homeStored("nomine_approve_status", "ACCEPT");
         n = Portal.start(NomineeEditActivity.class);
         assertEquals(View.VISIBLE, n.findViewById(R.id.verificationlay).getVisibility());
         assertEquals(View.GONE, n.findViewById(R.id.submitbutton).getVisibility());
@@ -147,23 +146,9 @@ public class NomineeContactTest {
         assertEquals(before, contacts(c));
     }
 
-    /** Opens Home and waits until its request has stored the given value. */
-    private static void home(String key, String value) {
-        Portal.start(MainActivity.class);
-        Portal.waitFor("home " + key + "=" + value, () -> value.equals(Portal.prefs().getString(key, null)));
-    }
-
     private static DialogFragment dialog(NomineeEditActivity a, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void fill(Activity a, int layout, String value) {
-        ((TextInputLayout) a.findViewById(layout)).getEditText().setText(value);
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String shown(View row, int id) {

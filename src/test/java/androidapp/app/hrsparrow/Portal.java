@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -104,6 +105,17 @@ public final class Portal {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types into the text field of a TextInputLayout. */
+    public static void fill(Activity activity, int layout, String text) {
+        ((TextInputLayout) activity.findViewById(layout)).getEditText().setText(text);
+    }
+
+    /** Opens Home and waits until its request has stored the given value. */
+    public static void homeStored(String key, String value) {
+        start(MainActivity.class);
+        waitFor("home " + key + "=" + value, () -> value.equals(prefs().getString(key, null)));
     }
 
     public static void click(Activity activity, int id) {

@@ -59,23 +59,13 @@ public class ProfileTest {
         Portal.waitFor("selfie", () -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF336699);
 
-        Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "nominee_details_apprv_status", "ACCEPT",
-                "bank_details_apprv_status", "ACCEPT", "doc_upload_apprv_status", "ACCEPT"));
+        HomeTest.acceptAll(c);
         profile = profile();
-        Portal.row(profile, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
-        Portal.row(profile, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
-        Portal.row(profile, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
-        Portal.row(profile, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+        HomeTest.showsAccepted(profile);
 
-        Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo blurred",
-                "nominee_details_apprv_status", "REJECT", "nominee_details_apprv_comment", "Nominee too young",
-                "bank_details_apprv_status", "REJECT", "bank_details_comment", "Cheque unreadable",
-                "doc_upload_apprv_status", "REJECT", "doc_upload_apprv_comment", "Address unclear"));
+        HomeTest.rejectAll(c);
         profile = profile();
-        Portal.row(profile, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
-        Portal.row(profile, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
-        Portal.row(profile, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
-        Portal.row(profile, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+        HomeTest.showsRejected(profile);
 
         int[] rows = {R.id.uploadnominiedetaillay, R.id.uploadbankdetaillay, R.id.uploadsignaturelay, R.id.uploadpanlay,
                 R.id.uploadaddresslay, R.id.uploadeducationlay, R.id.uploaddocdetaillay, R.id.esicdocumentlay,
@@ -191,19 +181,13 @@ public class ProfileTest {
     }
 
     /** Home stores the server's values in "sharedPrefs"; the screens read them there. */
-    private static MainActivity home() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Portal.waitFor("home request", () -> !Portal.shown(home, R.id.progressBar));
-        return home;
-    }
-
     private static ProfileActivity profile() {
-        home();
+        HomeTest.home();
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
     private static EPFActivity epf() {
-        MainActivity home = home();
+        MainActivity home = HomeTest.home();
         Portal.click(home, R.id.epflayout);
         return Portal.next(home, EPFActivity.class);
     }

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -65,14 +64,6 @@ public class UploadTest {
         MainActivity home = Portal.start(MainActivity.class);
         Portal.waitFor("home data", () -> Portal.prefs().getString("document_approve_status", null) != null);
         return home;
-    }
-
-    static void text(Activity a, int layout, String value) {
-        ((TextInputLayout) a.findViewById(layout)).getEditText().setText(value);
-    }
-
-    static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Forgets the activities started so far (the record is shared by all activities). */
@@ -148,10 +139,10 @@ public class UploadTest {
         AadharCardUploadActivity a = open(AadharCardUploadActivity.class);
         File front = pick(a, R.id.adharcardfrontlay);
         Portal.waitFor("front stored", () -> Portal.prefs().getString("adharCradFront", null) != null);
-        assertEquals("Upload aadhar card photos", shown(a, R.id.uploadadhartxt));
+        assertEquals("Upload aadhar card photos", Portal.text(a, R.id.uploadadhartxt));
         File back = pick(a, R.id.adharcardbacklay);
         Portal.waitFor("back stored", () -> Portal.prefs().getString("adharCradBack", null) != null);
-        assertEquals("Update aadhar card photos", shown(a, R.id.uploadadhartxt));
+        assertEquals("Update aadhar card photos", Portal.text(a, R.id.uploadadhartxt));
         kept(c, "adhar_card_front", front, "adharCradFront");
         kept(c, "adhar_card_back", back, "adharCradBack");
         waitPicture(a.findViewById(R.id.adharcardbackImage));
@@ -166,7 +157,7 @@ public class UploadTest {
         home();
         AadharCardUploadActivity a = open(AadharCardUploadActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.verificationlay).getVisibility());
-        assertEquals("Photo is blurred", shown(a, R.id.approvalactiontxt));
+        assertEquals("Photo is blurred", Portal.text(a, R.id.approvalactiontxt));
         cancelPick(a, R.id.adharcardfrontlay);
     }
 
@@ -176,7 +167,7 @@ public class UploadTest {
         Portal.staff(c, Map.of("adhar_upload_apprv_status", "ACCEPT", "bank_details_apprv_status", "ACCEPT"));
         home();
         AadharCardUploadActivity a = open(AadharCardUploadActivity.class);
-        assertEquals("Aadhar card Approved Successfully", shown(a, R.id.approvalactiontxt));
+        assertEquals("Aadhar card Approved Successfully", Portal.text(a, R.id.approvalactiontxt));
         Portal.click(a, R.id.adharcardfrontlay);
         Portal.click(a, R.id.adharcardbacklay);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
@@ -190,7 +181,7 @@ public class UploadTest {
         Portal.Candidate c = Portal.loggedIn();
         PancardUploadActivity p = open(PancardUploadActivity.class);
         File pan = pick(p, R.id.pancardlay);
-        text(p, R.id.pannumber, "ABCDE1234F");
+        Portal.fill(p, R.id.pannumber, "ABCDE1234F");
         Portal.click(p, R.id.submitbutton);
         waitOpened(p, MainActivity.class);
         kept(c, "PAN_card", pan, "panCard");
@@ -202,14 +193,14 @@ public class UploadTest {
     public void panNeedsANewlyPickedImageBeforeTheNumber() {
         Portal.loggedIn();
         PancardUploadActivity p = open(PancardUploadActivity.class);
-        text(p, R.id.pannumber, "ABCDE1234F");
+        Portal.fill(p, R.id.pannumber, "ABCDE1234F");
         Portal.click(p, R.id.submitbutton);
         assertEquals("Upload Signature Image", ShadowToast.getTextOfLatestToast());
         cancelPick(p, R.id.pancardlay);
         Portal.click(p, R.id.submitbutton);
         assertEquals("Upload Signature Image", ShadowToast.getTextOfLatestToast());
         pick(p, R.id.pancardlay);
-        text(p, R.id.pannumber, "");
+        Portal.fill(p, R.id.pannumber, "");
         Portal.click(p, R.id.submitbutton);
         assertEquals("Valid Pan Number Required", ShadowToast.getTextOfLatestToast());
     }
@@ -219,7 +210,7 @@ public class UploadTest {
         Portal.Candidate c = Portal.loggedIn();
         AddressDocUploadActivity a = open(AddressDocUploadActivity.class);
         select(a, 2);
-        text(a, R.id.AddressDocumentNumber, "P1234567");
+        Portal.fill(a, R.id.AddressDocumentNumber, "P1234567");
         File proof = pick(a, R.id.firstuploadicon);
         assertEquals(View.GONE, a.findViewById(R.id.firstuploadicon).getVisibility());
         Portal.click(a, R.id.submitbutton);
@@ -238,7 +229,7 @@ public class UploadTest {
         AddressDocUploadActivity a = open(AddressDocUploadActivity.class);
         Portal.click(a, R.id.submitbutton);
         assertEquals("Address Document Number Missing", ShadowToast.getTextOfLatestToast());
-        text(a, R.id.AddressDocumentNumber, "P1234567");
+        Portal.fill(a, R.id.AddressDocumentNumber, "P1234567");
         cancelPick(a, R.id.img_picker);
         Portal.click(a, R.id.submitbutton);
         assertEquals("Select Address Document Image", ShadowToast.getTextOfLatestToast());
@@ -261,8 +252,8 @@ public class UploadTest {
         waitPicture(s.findViewById(R.id.signatureImage));
         waitOpened(s, MainActivity.class);
         kept(c, "signature", sign, "signimage");
-        assertEquals("Signature Available", shown(home(), R.id.signcomenttxt));
-        assertEquals("Signature Available", shown(open(ProfileActivity.class), R.id.signcomenttxt));
+        assertEquals("Signature Available", Portal.text(home(), R.id.signcomenttxt));
+        assertEquals("Signature Available", Portal.text(open(ProfileActivity.class), R.id.signcomenttxt));
     }
 
     @Test
