@@ -372,10 +372,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         panCardAvailable = true;
                         editor.putBoolean("pancardAvailable", true);
                     }
-                    // Unlike the other flags, address-proof availability is kept only in the field
-                    // and is not stored.
                     if (response.body().getData().getAddress_proof() != null) {
                         documentsavailable = true;
+                        editor.putBoolean("documentAvailable", true);
                     }
                     // apply() updates the in-memory preferences at once and writes to disk in the
                     // background, so the reads in requestSharedPrefData below already see the

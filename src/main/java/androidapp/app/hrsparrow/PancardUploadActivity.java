@@ -154,7 +154,7 @@ public class PancardUploadActivity extends AppCompatActivity implements View.OnC
 
             }
         } else {
-            Toast.makeText(PancardUploadActivity.this, "Upload Signature Image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(PancardUploadActivity.this, "Upload PAN Card Image", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,7 +7,6 @@ import static androidapp.app.hrsparrow.UploadTest.pick;
 import static androidapp.app.hrsparrow.UploadTest.select;
 import static androidapp.app.hrsparrow.UploadTest.waitOpened;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import java.util.Map;
 
 /** Job 14 (KYC documents: PAN, address proof, signature) and job 19 (education certificates). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UploadTest.DeviceImageView.class)
 public class KycTest {
 
     @After
@@ -99,17 +96,22 @@ public class KycTest {
     @Test
     public void documentsOnRecordSendOnlyWhatChanged() throws IOException {
         Portal.Candidate c = Portal.loggedIn();
-        // Nothing in the app writes this flag; it stands for documents already on record.
-        Portal.prefs().edit().putBoolean("documentAvailable", true).commit();
         CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
-        submitRefused(k, "No Change Found");
         Portal.fill(k, R.id.AddressDocumentNumber, "V1234567");
         File proof = pick(k, R.id.img_picker);
+        pick(k, R.id.signaturelay);
         Portal.click(k, R.id.submitbutton);
-        Portal.waitForToast("Address Updated Successfully");
-        kept(c, "address_proof", proof, "addressProof");
-        assertTrue(absent(c, "PAN_card") && absent(c, "signature"));
-        assertNull(shadowOf(k).getNextStartedActivity());
+        waitOpened(k, MainActivity.class);
+        String proofUrl = onServer(c, "address_proof"), firstSign = onServer(c, "signature");
+        UploadTest.home(); // Home learns that the documents are on record
+        k = open(CandidateKYCProofActivity.class);
+        submitRefused(k, "No Change Found");
+        File sign = pick(k, R.id.signaturelay);
+        Portal.click(k, R.id.submitbutton);
+        waitOpened(k, MainActivity.class);
+        assertTrue(order(kept(c, "signature", sign, "signimage")) > order(firstSign));
+        assertEquals(proofUrl, kept(c, "address_proof", proof, "addressProof"));
+        assertTrue(absent(c, "PAN_card"));
     }
 
     @Test

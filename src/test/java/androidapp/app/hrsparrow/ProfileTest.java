@@ -46,12 +46,13 @@ public class ProfileTest {
         assertFalse(Portal.shown(profile, R.id.dedicatedemploydoclay));
 
         Portal.staff(c, Map.of("selfie", Uri.fromFile(Portal.image("selfie")).toString(), "adhar_card_front", "f.png",
-                "nominee_name", "Meera", "bank_name", "SBI", "PAN_card", "p.png", "signature", "s.png", "job_type", "DEDICATED"));
+                "nominee_name", "Meera", "bank_name", "SBI", "PAN_card", "p.png", "signature", "s.png", "job_type", "DEDICATED", "address_proof", "a.png"));
         profile = profile();
         Portal.row(profile, R.id.aadharcardcommentstxt, "Verification under process", R.id.aadharactionimg, R.drawable.underverification);
         Portal.row(profile, R.id.nomineecommentxt, "Verification under process", R.id.nomineactionimg, R.drawable.underverification);
         Portal.row(profile, R.id.bankstatuscommenttxt, "Verification under process", R.id.bankstatusactionimg, R.drawable.underverification);
         Portal.row(profile, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
+        Portal.row(profile, R.id.addresscomenttxt, "Documents Under Verification", R.id.addressctionimg, R.drawable.underverification);
         Portal.icon(profile, R.id.panctionimg, R.drawable.approveimg);
         assertTrue(Portal.shown(profile, R.id.dedicatedemploydoclay));
         assertTrue(Portal.shown(profile, R.id.esicdocumentlay));

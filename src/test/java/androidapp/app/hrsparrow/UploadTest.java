@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,11 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,20 +32,7 @@ import java.util.Map;
 
 /** Jobs 10-13, 15 and the cheque image of 16: each picked image goes to the server, which keeps it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UploadTest.DeviceImageView.class)
 public class UploadTest {
-
-    /**
-     * The device shows a picked file by decoding it; Robolectric's ImageDecoder reads no file
-     * descriptor (and closing one needs java.io opened to it), so the file is decoded directly.
-     */
-    @Implements(ImageView.class)
-    public static class DeviceImageView extends ShadowView {
-        @Implementation
-        protected void setImageURI(Uri uri) {
-            ((ImageView) realView).setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
-        }
-    }
 
     @After
     public void clear() {
@@ -195,10 +176,10 @@ public class UploadTest {
         PancardUploadActivity p = open(PancardUploadActivity.class);
         Portal.fill(p, R.id.pannumber, "ABCDE1234F");
         Portal.click(p, R.id.submitbutton);
-        assertEquals("Upload Signature Image", ShadowToast.getTextOfLatestToast());
+        assertEquals("Upload PAN Card Image", ShadowToast.getTextOfLatestToast());
         cancelPick(p, R.id.pancardlay);
         Portal.click(p, R.id.submitbutton);
-        assertEquals("Upload Signature Image", ShadowToast.getTextOfLatestToast());
+        assertEquals("Upload PAN Card Image", ShadowToast.getTextOfLatestToast());
         pick(p, R.id.pancardlay);
         Portal.fill(p, R.id.pannumber, "");
         Portal.click(p, R.id.submitbutton);
