@@ -49,7 +49,7 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
     private int AdharcardFrontCode= 1;
     private int AdharcardBackCode=2;
     private ImageView backpress;
-    private int aadharfrontapihit=1;
+    private int aadharfrontapihit=1, aadharbackapihit=1;
     private boolean anyChange =false;
 
 
@@ -98,9 +98,9 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
     }
 
     private void AadharApproveStatus() {
-        // Requires aadharapprove to be non-null. Any value other than REJECT or ACCEPT leaves the
-        // verification layout unchanged.
-        if(aadharapprove.equalsIgnoreCase("REJECT")){
+        // Any value other than REJECT or ACCEPT, or none stored yet, leaves the verification
+        // layout unchanged.
+        if("REJECT".equalsIgnoreCase(aadharapprove)){
             verificationlay.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(R.drawable.rejectimg)
@@ -109,7 +109,7 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
             // For a rejection the stored comment is shown; an acceptance shows fixed text instead.
             approvalactiontxt.setText(aadharapprovecomment);
         }
-        else if(aadharapprove.equalsIgnoreCase("ACCEPT")){
+        else if("ACCEPT".equalsIgnoreCase(aadharapprove)){
             verificationlay.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(R.drawable.approveimg)
@@ -148,7 +148,7 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
         if(view.getId()==R.id.adharcardfrontlay){
             // Once the Aadhar card is accepted, tapping either card area does nothing, so the
             // images cannot be replaced.
-            if(!aadharapprove.equalsIgnoreCase("ACCEPT")){
+            if(!"ACCEPT".equalsIgnoreCase(aadharapprove)){
                 currentcode = AdharcardFrontCode;
                 // Square crop (10:10), result compressed to about 1024 KB and limited to 1080×1080
                 // pixels.
@@ -161,7 +161,7 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
 
         }
         else if(view.getId()==R.id.adharcardbacklay){
-            if(!aadharapprove.equalsIgnoreCase("ACCEPT")){
+            if(!"ACCEPT".equalsIgnoreCase(aadharapprove)){
                 currentcode = AdharcardBackCode;
                 ImagePicker.Companion.with(this)
                         .crop(10f, 10f)
@@ -274,8 +274,10 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
             public void onFailure(Call<ImageBasicResponseModel> call, Throwable t) {
                 // Retries reuse the same file and user id. The counter starts at 1 and retries
                 // while it is below 4, so there are at most 3 retries (4 attempts). It is never
-                // reset, so this limit covers the whole life of the activity.
+                // reset, so this limit covers the whole life of the activity. The shown dialog is
+                // dismissed first because each call shows a new one.
                 if(aadharfrontapihit<4){
+                    mProgressDialog.dismiss();
                     uploadAaharCardFrontImage(fileUri,aadharimgfilepath);
                     aadharfrontapihit++;
                 }
@@ -322,11 +324,11 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<ImageBasicResponseModel> call, Throwable t) {
-                // The back image uses aadharfrontapihit, the same counter as the front. Failed
-                // front attempts reduce the retries left for the back, and the other way round.
-                if(aadharfrontapihit<4){
+                // Same rule as the front, with the back's own counter.
+                if(aadharbackapihit<4){
+                    mProgressDialog.dismiss();
                     uploadAaharCardBackImage(fileUri,aadharimgfilepath);
-                    aadharfrontapihit++;
+                    aadharbackapihit++;
                 }
                 else{
                     Toast.makeText(AadharCardUploadActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();

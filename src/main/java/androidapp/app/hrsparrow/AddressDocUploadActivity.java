@@ -70,9 +70,9 @@ public class AddressDocUploadActivity extends AppCompatActivity implements View.
                     .thumbnail(.5f)
                     .into(imgFromCameraOrGallery);
         }
-        // Requires profileVerificationstatus to be non-null. An APPROVED profile hides the submit
-        // button, so no new upload can be sent.
-        if(profileVerificationstatus.equalsIgnoreCase("APPROVED")){
+        // An APPROVED profile hides the submit button, so no new upload can be sent. A status not
+        // stored yet counts as not approved.
+        if("APPROVED".equalsIgnoreCase(profileVerificationstatus)){
             submitbutton.setVisibility(View.GONE);
         }
     }
@@ -223,14 +223,16 @@ public class AddressDocUploadActivity extends AppCompatActivity implements View.
                 MediaType.parse("multipart/form-data"), AddressNumber);
         File file = new File(addressproofFilepath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part addressProofimg =  MultipartBody.Part.createFormData("address_proof", file.getName(), requestBodyFile);
+        // Without a newly picked image the path is the server's URL of the proof on record: no
+        // file part is sent, and the server keeps that image.
+        MultipartBody.Part addressProofimg = addresschange ? MultipartBody.Part.createFormData("address_proof", file.getName(), requestBodyFile) : null;
         Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().addressProof(userTokenBody,addressProofimg,DocumentType,DocumentNumber);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {
-                // Success ends the activity and opens a new MainActivity; only the failure
-                // branches dismiss the dialog.
+                // Success dismisses the dialog, ends the activity and opens a new MainActivity.
                 if(response.body()!=null){
+                    mProgressDialog.dismiss();
                     SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // Saves the server URL along with the chosen type and number, so the next

@@ -97,15 +97,14 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
 
 
     private void AadharApproveStatus() {
-        // bank_approve_status must already be stored before this screen opens, since
-        // equalsIgnoreCase is called on it directly. Any value other than REJECT or ACCEPT leaves
-        // the verification area as the layout defines it.
-        if (BankDetailApproveStatus.equalsIgnoreCase("REJECT")){
+        // Any value other than REJECT or ACCEPT, or none stored yet, leaves the verification area
+        // as the layout defines it.
+        if ("REJECT".equalsIgnoreCase(BankDetailApproveStatus)){
             verificationlay.setVisibility(View.VISIBLE);
             Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(aadharactionimg);
             approvalactiontxt.setText(bankrejectionreason);
 
-        }else if (BankDetailApproveStatus.equalsIgnoreCase("ACCEPT")){
+        }else if ("ACCEPT".equalsIgnoreCase(BankDetailApproveStatus)){
             verificationlay.setVisibility(View.VISIBLE);
             Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(aadharactionimg);
             approvalactiontxt.setText("Bank Details Approved Successfully");
@@ -233,6 +232,9 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
 
 
 
+                }else {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(BankDetailActivity.this, "Bank Details Update Fail Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -272,7 +274,7 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
         if (resultCode == RESULT_OK){
             Uri fileUri = data.getData();
             // Treated as a local file path. It is set before the upload finishes, so validation
-            // counts an image as present from this point on.
+            // counts an image as present from this point on, unless the upload fails.
             filePath = fileUri.getPath();
             uploadChequeImage(fileUri);
 
@@ -312,6 +314,11 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
                     mProgressDialog.dismiss();
 
 
+                }else {
+                    // The image did not reach the server, so validation goes back to the stored one.
+                    filePath=sharedPreferences.getString("chequeImage",null);
+                    mProgressDialog.dismiss();
+                    Toast.makeText(BankDetailActivity.this, "Uplaod Fail Try Again", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -326,6 +333,7 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
                     uploadChequeImage(fileUri);
                     apihitcount++;
                 }else {
+                    filePath=sharedPreferences.getString("chequeImage",null);
                     Toast.makeText(BankDetailActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     mProgressDialog.dismiss();
                 }

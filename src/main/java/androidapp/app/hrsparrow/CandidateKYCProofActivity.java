@@ -267,11 +267,13 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
     /**
      * When documentsAvailable is set, only documents picked in this session are validated and
      * uploaded, each checked on its own. Otherwise this is a first submission: address type,
-     * number, image and signature are required, and the PAN card is optional.
+     * number, image and signature are required, and the PAN card is optional. Either way only the
+     * first upload starts here; its success callback starts the next changed document.
      */
     private void checkValidation() {
 
         if(documentsAvailable){
+            boolean sent = false;
             if(pancardchange){
                 if (pannumber.getEditText().getText().toString().isEmpty()) {
                     Toast.makeText(this, "PAN Number Missing", Toast.LENGTH_SHORT).show();
@@ -282,6 +284,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
                 } else {
                     this.panNumber = pannumber.getEditText().getText().toString();
                     uploadPanCrad(panNumber, pancardFilePath);
+                    sent = true;
                 }
             }
             if(addresschange){
@@ -291,6 +294,8 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
                     Toast.makeText(this, "Address Document Number Missing", Toast.LENGTH_SHORT).show();
                 }else if(AddressFilePath ==null){
                     Toast.makeText(this, "Select Address Document Image", Toast.LENGTH_SHORT).show();
+                }else if(sent){
+                    AddressNumber = AddressDocumentNumber.getEditText().getText().toString();
                 }else{
                     mProgressDialog = new ProgressDialog(this);
                     mProgressDialog.setTitle("Uploading Documents ...");
@@ -300,13 +305,14 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
                     AddressNumber = AddressDocumentNumber.getEditText().getText().toString();
 
                     uploadAddressProof(AddressFilePath);
+                    sent = true;
                 }
             }
 
             if(signchange){
                 if(signFilePath==null){
                     Toast.makeText(this, "Upload Signature Image", Toast.LENGTH_SHORT).show();
-                }else{
+                }else if(!sent){
                     mProgressDialog = new ProgressDialog(this);
                     mProgressDialog.setTitle("Uploading Documents ...");
                     mProgressDialog.setMessage("Please wait while we upload your Documents");
@@ -362,11 +368,14 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.doucuments_array, android.R.layout.simple_spinner_item);
 
-        adapter.getPosition(kycDocumentName);
+        int position = adapter.getPosition(AddressDocumentType);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         sItems.setAdapter(adapter);
+        if(position >= 0){
+            sItems.setSelection(position);
+        }
         sItems.setOnItemSelectedListener(this);
     }
 
@@ -423,10 +432,12 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
                     mEditor.apply();
 
                     // After a PAN upload, the address proof follows only if a new address image
-                    // was picked. The address success in turn starts the signature upload when
-                    // signchange is set.
+                    // was picked, else a newly picked signature. The address success in turn
+                    // starts the signature upload when signchange is set.
                     if(addresschange){
                         uploadAddressProof(AddressFilePath);
+                    }else if(signchange){
+                        uploadSignature(signFilePath);
                     }else{
                         Toast.makeText(CandidateKYCProofActivity.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
 
@@ -445,6 +456,8 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
                 // 4, so an upload gets at most four attempts. The counters are never reset, so
                 // that budget covers the whole life of this screen rather than each submit.
                 if(panProofAptHit<4) {
+                    // Dismissed first because each call to uploadPanCrad shows a new dialog.
+                    mProgressDialog.dismiss();
                     uploadPanCrad(PanNo, PanFilePAth);
                     panProofAptHit++;
                 }else{
@@ -531,6 +544,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
 
                     // The signature upload is the last step of the chain. On success the screen
                     // leaves for MainActivity.
+                    mProgressDialog.dismiss();
                     Intent i = new Intent(CandidateKYCProofActivity.this,MainActivity.class);
                     startActivity(i);
                     finish();

@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class DocumentsActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private RelativeLayout adharcardfrontlay,adharcardbacklay,addressprooflay,pancardlay,selfilay,submitbutton;
+    private RelativeLayout adharcardfrontlay,adharcardbacklay,addressprooflay,pancardlay,selfilay,educationlay,submitbutton;
     private ImageView adharcardfrontImage,adharcardbackImage,addressproofimg,pancardImage,backpress;
     private CircleImageView selfieImg;
     /**
@@ -62,7 +62,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
      * 4, which gives three retries after the first failure. Nothing here resets them, so they
      * count across the whole life of the activity.
      */
-    private int apihit = 1,Selfieapihit = 1,aadharfrontapihit =1,addressProofAptHit = 1,panCardAptHit = 1;
+    private int apihit = 1,Selfieapihit = 1,aadharfrontapihit =1,aadharbackapihit = 1,addressProofAptHit = 1,panCardAptHit = 1;
     private ImageView educationImage;
     /**
      * Set true once any single-image upload succeeds. The back paths then open MainActivity
@@ -97,6 +97,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         addressprooflay = findViewById(R.id.addressprooflay);
         pancardlay = findViewById(R.id.pancardlay);
         selfilay = findViewById(R.id.selfilay);
+        educationlay = findViewById(R.id.educationlay);
         submitbutton = findViewById(R.id.submitbutton);
 
         adharcardfrontImage = findViewById(R.id.adharcardfrontImage);
@@ -104,6 +105,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         addressproofimg = findViewById(R.id.addressproofimg);
         pancardImage = findViewById(R.id.pancardImage);
         selfieImg  = findViewById(R.id.selfieImg);
+        educationImage = findViewById(R.id.educationImage);
         backpress  = findViewById(R.id.backpress);
 
         adharcardfrontlay.setOnClickListener(this);
@@ -111,6 +113,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         addressprooflay.setOnClickListener(this);
         pancardlay.setOnClickListener(this);
         selfilay.setOnClickListener(this);
+        educationlay.setOnClickListener(this);
         submitbutton.setOnClickListener(this);
         backpress.setOnClickListener(this);
         selfieImg.setOnClickListener(this);
@@ -172,7 +175,14 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
                     .compress(1024)
                     .maxResultSize(1080, 1080)
                     .start();
-        }else if (view.getId() == R.id.selfieImg){
+        }else if (view.getId() == R.id.educationlay){
+            currentcode = EducationCode;
+            ImagePicker.Companion.with(DocumentsActivity.this)
+                    .crop( 12f, 9f)
+                    .compress(1024)
+                    .maxResultSize(1080, 1080)
+                    .start();
+        }else if (view.getId() == R.id.selfieImg || view.getId() == R.id.selfilay){
             currentcode = SelfiCode;
             // The selfie is camera only, with a square 12:12 crop.
             ImagePicker.Companion.with(DocumentsActivity.this)
@@ -223,8 +233,10 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Sends all six files and the user id in one multipart call. The preceding validation ensures
-     * that no path passed to File here is null.
+     * Sends the six files and the user id in one multipart call. The preceding validation ensures
+     * that no path passed to File here is null. A path that names no file on this device is a
+     * server URL that a single upload or Home stored: that image is on the server already and is
+     * not sent.
      */
     private void updateBankDetails() {
         mProgressDialog = new ProgressDialog(DocumentsActivity.this);
@@ -241,23 +253,23 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), adharfrontfile);
         // The first argument of createFormData is the form field name the upload call sends. The
         // second is the file's own name.
-        MultipartBody.Part adharcardfrontImage = MultipartBody.Part.createFormData("adhar_card_front", adharfrontfile.getName(), requestBodyFile);
+        MultipartBody.Part adharcardfrontImage = adharfrontfile.exists() ? MultipartBody.Part.createFormData("adhar_card_front", adharfrontfile.getName(), requestBodyFile) : null;
 
         File adharbackfile = new File(adharbackFilepath);
         RequestBody requestBodyFileA = RequestBody.create(MediaType.parse("multipart/form-data"), adharbackfile);
-        MultipartBody.Part adharcardbackImage = MultipartBody.Part.createFormData("adhar_card_back", adharbackfile.getName(), requestBodyFileA);
+        MultipartBody.Part adharcardbackImage = adharbackfile.exists() ? MultipartBody.Part.createFormData("adhar_card_back", adharbackfile.getName(), requestBodyFileA) : null;
 
         File addressProofFile = new File(addressFilepath);
         RequestBody requestBodyFileB = RequestBody.create(MediaType.parse("multipart/form-data"), addressProofFile);
-        MultipartBody.Part addressproofImage = MultipartBody.Part.createFormData("address_proof", addressProofFile.getName(), requestBodyFileB);
+        MultipartBody.Part addressproofImage = addressProofFile.exists() ? MultipartBody.Part.createFormData("address_proof", addressProofFile.getName(), requestBodyFileB) : null;
 
         File pancardFile = new File(panCardFilepath);
         RequestBody requestBodyFileC = RequestBody.create(MediaType.parse("multipart/form-data"), pancardFile);
-        MultipartBody.Part pancardImage = MultipartBody.Part.createFormData("PAN_card", pancardFile.getName(), requestBodyFileC);
+        MultipartBody.Part pancardImage = pancardFile.exists() ? MultipartBody.Part.createFormData("PAN_card", pancardFile.getName(), requestBodyFileC) : null;
 
         File selfieFile = new File(selfiFilepath);
         RequestBody requestBodyFileD = RequestBody.create(MediaType.parse("multipart/form-data"), selfieFile);
-        MultipartBody.Part selfieImage = MultipartBody.Part.createFormData("selfie", selfieFile.getName(), requestBodyFileD);
+        MultipartBody.Part selfieImage = selfieFile.exists() ? MultipartBody.Part.createFormData("selfie", selfieFile.getName(), requestBodyFileD) : null;
 
         File educationalFile = new File(educationFilePath);
         RequestBody requestBodyFileE = RequestBody.create(MediaType.parse("multipart/form-data"), educationalFile);
@@ -286,14 +298,18 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
                     Intent returnIntent = new Intent(DocumentsActivity.this, MainActivity.class);
                     startActivity(returnIntent);
                     finish();
+                }else {
+                    Toast.makeText(DocumentsActivity.this, "Uplaod Fail Try Again", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<BasicResponseModel> call, Throwable t) {
                 // On a transport failure, the whole request is rebuilt and sent again, up to three
-                // retries.
+                // retries. Each retry shows its own dialog, so the shown one is dismissed first.
                 if(apihit<4){
+                    mProgressDialog.dismiss();
                     updateBankDetails();
                     // Retrofit delivers Android callbacks on the main thread, so this increment
                     // lands before the retried call can report back.
@@ -401,6 +417,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
                 // Retries the same file until the counter reaches 4. Then it gives up with a
                 // toast.
                 if(Selfieapihit<4){
+                    mProgressDialog.dismiss();
                     uploadSelfieImage(fileUri, selfiFilepath);
                     ++Selfieapihit;
                 }else {
@@ -452,6 +469,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<ImageBasicResponseModel> call, Throwable t) {
                 if(aadharfrontapihit<4){
+                    mProgressDialog.dismiss();
                     uploadAaharCardFrontImage(fileUri,aadharimgfilepath);
                     ++aadharfrontapihit;
                 }else {
@@ -502,9 +520,10 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ImageBasicResponseModel> call, Throwable t) {
-                if(aadharfrontapihit<4){
+                if(aadharbackapihit<4){
+                    mProgressDialog.dismiss();
                     uploadAaharCardBackImage(fileUri,aadharimgfilepath);
-                    ++aadharfrontapihit;
+                    ++aadharbackapihit;
                 }else {
                     Toast.makeText(DocumentsActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     mProgressDialog.dismiss();

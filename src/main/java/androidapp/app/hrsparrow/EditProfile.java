@@ -67,10 +67,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Once the stored verification status is APPROVED, in any case, the submit button is hidden,
-     * so the profile cannot be submitted from this screen.
+     * so the profile cannot be submitted from this screen. A status not stored yet counts as not
+     * approved.
      */
     private void AadharApproveStatus() {
-        if (profileVerificationstatus.equalsIgnoreCase("APPROVED")) {
+        if ("APPROVED".equalsIgnoreCase(profileVerificationstatus)) {
             JoinUsbutton.setVisibility(View.GONE);
 
         }
@@ -120,11 +121,12 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         if (currentAddress != null) {
             customaddressedt.setText(currentAddress);
         }
-        // Any stored gender other than MALE, ignoring case, checks the female box.
-        if (gender.equalsIgnoreCase("MALE")) {
+        // Any stored gender other than MALE, ignoring case, checks the female box. With none
+        // stored, neither box is checked.
+        if ("MALE".equalsIgnoreCase(gender)) {
             malebox.setChecked(true);
             femalebox.setChecked(false);
-        } else {
+        } else if (gender != null) {
             femalebox.setChecked(true);
             malebox.setChecked(false);
         }
@@ -310,7 +312,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             Toast.makeText(this, "Pincode required", Toast.LENGTH_SHORT).show();
         } else if (qualification == null) {
             Toast.makeText(this, "Please select Qualification", Toast.LENGTH_SHORT).show();
-        } else if (qualification == "OTHER" && othereducationedt.getText().toString().isEmpty()) {
+        } else if (othereducationedt.getVisibility() == View.VISIBLE && othereducationedt.getText().toString().isEmpty()) {
             Toast.makeText(this, "Please type your educational qualification", Toast.LENGTH_SHORT).show();
         } else if (MaritalStatus == null) {
             Toast.makeText(this, "Please select Martial Status", Toast.LENGTH_SHORT).show();
@@ -333,7 +335,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             district = districtedt.getText().toString();
             pincode = pincodeedt.getText().toString();
             currentAddress = customaddressedt.getText().toString();
-            if (qualification.equalsIgnoreCase("OTHER")) {
+            if (othereducationedt.getVisibility() == View.VISIBLE) {
                 qualification = othereducationedt.getText().toString();
             }
             // Parts are joined with commas in the order house, tehsil, thana, post office, state,

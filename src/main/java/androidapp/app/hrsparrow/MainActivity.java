@@ -274,6 +274,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // are changed directly here.
             @Override
             public void onResponse(Call<HomeModel> call, Response<HomeModel> response) {
+                // An answer that comes after this screen was recreated or closed is dropped; the
+                // screen that replaced it asks again.
+                if (isDestroyed()) {
+                    return;
+                }
 
                 // Success is judged by the status inside the body, not by the HTTP code. An HTTP
                 // error or an unparsable reply gives a null body and lands in the else branch.
@@ -444,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the hiring summary instead.
      */
     private void requestnotificationlaydisplay() {
-        if (profileVerificationstatus.equalsIgnoreCase("APPROVED")) {
+        if ("APPROVED".equalsIgnoreCase(profileVerificationstatus)) {
             notifylinerlay.setVisibility(View.GONE);
             ApprovedProfileLay.setVisibility(View.VISIBLE);
             // The hiring line is left as it is when no location is sent. The job-type line below
@@ -531,10 +536,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Glide.with(this).load(R.drawable.underverification).thumbnail(0.5f).into(addressctionimg);
             } else if (DocumentApproveStatus.equalsIgnoreCase("ACCEPT")) {
                 addresscomenttxt.setText("Documents Approved");
-                Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(documentactionimg);
+                Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(addressctionimg);
             } else if (DocumentApproveStatus.equalsIgnoreCase("REJECT")) {
                 addresscomenttxt.setText(documentrejectionreason);
-                Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(documentactionimg);
+                Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(addressctionimg);
             }
 
         }

@@ -82,9 +82,9 @@ public class PancardUploadActivity extends AppCompatActivity implements View.OnC
         if (panNumber!=null){
             pannumber.getEditText().setText(panNumber);
         }
-        // profile_verify_status is written at login. equalsIgnoreCase is called on it directly, so
-        // the key must be present.
-        if (profileVerificationstatus.equalsIgnoreCase("APPROVED")){
+        // profile_verify_status is written at login and by Home. Until then it is missing, which
+        // counts as not approved.
+        if ("APPROVED".equalsIgnoreCase(profileVerificationstatus)){
             submitbutton.setVisibility(View.GONE);
         }
     }
@@ -187,6 +187,7 @@ public class PancardUploadActivity extends AppCompatActivity implements View.OnC
                     editor.putString("panCardnumber",PanNo);
                     editor.apply();
                     Toast.makeText(PancardUploadActivity.this, "Pancard uploaded successfully", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
                     Intent i = new Intent(PancardUploadActivity.this,MainActivity.class);
                     startActivity(i);
                     finish();

@@ -94,7 +94,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         profileImage.setOnClickListener(this);
         editselfiimg.setOnClickListener(this);
         // getData must run before requestnotificationlaydisplay, or every status field is still
-        // null when it is compared.
+        // null when it is compared, and matches no status.
         getData();
         setListener();
         requestnotificationlaydisplay();
@@ -269,65 +269,58 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Sets each status row from the stored values. Status strings are compared with
      * equalsIgnoreCase, so "accept" and "ACCEPT" match alike. A status outside PENDING, ACCEPT and
-     * REJECT leaves that row as the layout defines it. The pending state shows only when the
-     * matching "available" flag is true. With the flag false, a PENDING status matches none of the
-     * branches.
+     * REJECT, or none stored yet, leaves that row as the layout defines it. The pending state shows
+     * only when the matching "available" flag is true. With the flag false, a PENDING status
+     * matches none of the branches.
      */
     private void requestnotificationlaydisplay() {
 
-        // profile_verify_status must be stored before this screen opens, because equalsIgnoreCase
-        // is called on it directly. The ESIC row stays visible until the profile is APPROVED.
-        if (profileVerificationstatus.equalsIgnoreCase("APPROVED")) {
+        // The ESIC row stays visible until the profile is APPROVED; a status not stored yet counts
+        // as not approved.
+        if ("APPROVED".equalsIgnoreCase(profileVerificationstatus)) {
             esicdocumentlay.setVisibility(View.GONE);
         } else {
             esicdocumentlay.setVisibility(View.VISIBLE);
         }
         //aadhar verification and pending approve display
-        if (aadharCardavailable && aadharacrdverificatinstatus.equalsIgnoreCase("PENDING")) {
-            // The flag is tested first, so with no Aadhaar card this first test never reads the
-            // status. The else-if branches below still read it, so aadharApprove must also be
-            // stored.
+        if (aadharCardavailable && "PENDING".equalsIgnoreCase(aadharacrdverificatinstatus)) {
             aadhartxt.setText("Aadhar Card");
             aadharcardcommentstxt.setText("Verification under process");
             Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(aadharactionimg);
-        } else if (aadharacrdverificatinstatus.equalsIgnoreCase("REJECT")) {
+        } else if ("REJECT".equalsIgnoreCase(aadharacrdverificatinstatus)) {
             aadhartxt.setText("Aadhar Card");
             Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(aadharactionimg);
             aadharcardcommentstxt.setText(adharcardcomments);
-        } else if (aadharacrdverificatinstatus.equalsIgnoreCase("ACCEPT")) {
+        } else if ("ACCEPT".equalsIgnoreCase(aadharacrdverificatinstatus)) {
             aadhartxt.setText("Aadhar Card");
             Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(aadharactionimg);
             aadharcardcommentstxt.setText("Aadhar Card Approved");
         }
 
         //nominee status
-        if (NomineApproveStatus.equalsIgnoreCase("PENDING") && nomineeavailable) {
-            // nomine_approve_status is read before the nominee flag, so that key must be stored
-            // even when no nominee exists.
+        if ("PENDING".equalsIgnoreCase(NomineApproveStatus) && nomineeavailable) {
             nominedetailtxt.setText("Nominee Details");
             nomineecommentxt.setText("Verification under process");
             Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(nomineactionimg);
-        } else if (NomineApproveStatus.equalsIgnoreCase("ACCEPT")) {
+        } else if ("ACCEPT".equalsIgnoreCase(NomineApproveStatus)) {
             nominedetailtxt.setText("Nominee Details");
             nomineecommentxt.setText("Nominee detials Approved");
             Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(nomineactionimg);
-        } else if (NomineApproveStatus.equalsIgnoreCase("REJECT")) {
+        } else if ("REJECT".equalsIgnoreCase(NomineApproveStatus)) {
             nominedetailtxt.setText("Nominee Details");
             nomineecommentxt.setText(NomineeRejectionReason);
             Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(nomineactionimg);
         }
         //bank status
-        if (BankDetailApproveStatus.equalsIgnoreCase("PENDING") && bankDetailavailable) {
-            // bank_approve_status is read before the bank flag, so that key must be stored even
-            // when no bank details exist.
+        if ("PENDING".equalsIgnoreCase(BankDetailApproveStatus) && bankDetailavailable) {
             bankdetailtxt.setText("Bank Details");
             bankstatuscommenttxt.setText("Verification under process");
             Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(bankstatusactionimg);
-        } else if (BankDetailApproveStatus.equalsIgnoreCase("ACCEPT")) {
+        } else if ("ACCEPT".equalsIgnoreCase(BankDetailApproveStatus)) {
             bankdetailtxt.setText("Bank Details");
             bankstatuscommenttxt.setText("Bank Details Approved");
             Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(bankstatusactionimg);
-        } else if (BankDetailApproveStatus.equalsIgnoreCase("REJECT")) {
+        } else if ("REJECT".equalsIgnoreCase(BankDetailApproveStatus)) {
             bankdetailtxt.setText("Bank Details");
             bankstatuscommenttxt.setText(bankrejectionreason);
             Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(bankstatusactionimg);
@@ -347,18 +340,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         //documents status
-        if (documentsavailable && DocumentApproveStatus.equalsIgnoreCase("PENDING")) {
-            // The pending state is drawn on the address row, while the accepted and rejected
-            // states are drawn on the documents row. When documentAvailable is false,
+        if (documentsavailable && "PENDING".equalsIgnoreCase(DocumentApproveStatus)) {
+            // Every state is drawn on the address row. When documentAvailable is false,
             // document_approve_status is still read by the branches below.
             addresscomenttxt.setText("Documents Under Verification");
             Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(addressctionimg);
-        } else if (DocumentApproveStatus.equalsIgnoreCase("ACCEPT")) {
+        } else if ("ACCEPT".equalsIgnoreCase(DocumentApproveStatus)) {
             addresscomenttxt.setText("Documents Approved");
-            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(documentactionimg);
-        } else if (DocumentApproveStatus.equalsIgnoreCase("REJECT")) {
+            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(addressctionimg);
+        } else if ("REJECT".equalsIgnoreCase(DocumentApproveStatus)) {
             addresscomenttxt.setText(documentrejectionreason);
-            Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(documentactionimg);
+            Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(addressctionimg);
         }
 
     }

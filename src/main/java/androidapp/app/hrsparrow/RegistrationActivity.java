@@ -257,7 +257,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(RegistrationActivity.this, "Please select Gender", Toast.LENGTH_SHORT).show();
         } else if (qualification ==null) {
             Toast.makeText(RegistrationActivity.this, "Please select Qualification", Toast.LENGTH_SHORT).show();
-        } else if (qualification =="OTHER" && othereducationedt.getText().toString().isEmpty()) {
+        } else if (othereducationedt.getVisibility() == View.VISIBLE && othereducationedt.getText().toString().isEmpty()) {
             Toast.makeText(RegistrationActivity.this, "Please type your educational qualification", Toast.LENGTH_SHORT).show();
         }
         else if (MaritalStatus ==null) {
@@ -291,9 +291,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             fatherName = fatherNameedt.getText().toString();
             adharNumber = adharnumberedt.getText().toString();
             MobileNumber = mobileNumberedt.getText().toString();
-            // The "OTHER" marker is replaced by the typed text, so the server receives the
-            // free-form qualification instead of the marker.
-            if(qualification.equalsIgnoreCase("OTHER"))
+            // While OTHER is chosen its text box is shown, and the typed text replaces the
+            // qualification, so the server receives the free-form qualification instead of the
+            // marker, also on a later attempt.
+            if(othereducationedt.getVisibility() == View.VISIBLE)
             {
                 qualification=othereducationedt.getText().toString();
             }

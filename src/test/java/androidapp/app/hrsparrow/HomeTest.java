@@ -142,6 +142,23 @@ public class HomeTest {
     }
 
     @Test
+    public void homeChosenBeforeTheAnswerCameShowsOnlyTheNewScreensAnswer() {
+        Portal.Candidate c = Portal.loggedIn();
+        Portal.staff(c, Map.of("signature", "s.png")); // an answer that draws an icon
+        ActivityController<MainActivity> controller;
+        MainActivity first;
+        synchronized (Portal.server()) { // the server answers once Home was chosen again
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            first = controller.get();
+            menu(first, R.id.nav_home);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(first.isDestroyed());
+        MainActivity again = loaded(controller.get());
+        Portal.row(again, R.id.signcomenttxt, "Signature Available", R.id.signactionimg, R.drawable.underverification);
+    }
+
+    @Test
     public void webPageLoadsItsUrlWithTitleAndGoesBack() {
         Portal.Candidate c = Portal.loggedIn();
         MainActivity home = home();
@@ -209,7 +226,7 @@ public class HomeTest {
         Portal.row(a, R.id.aadharcardcommentstxt, "Aadhar Card Approved", R.id.aadharactionimg, R.drawable.approveimg);
         Portal.row(a, R.id.nomineecommentxt, "Nominee detials Approved", R.id.nomineactionimg, R.drawable.approveimg);
         Portal.row(a, R.id.bankstatuscommenttxt, "Bank Details Approved", R.id.bankstatusactionimg, R.drawable.approveimg);
-        Portal.row(a, R.id.addresscomenttxt, "Documents Approved", R.id.documentactionimg, R.drawable.approveimg);
+        Portal.row(a, R.id.addresscomenttxt, "Documents Approved", R.id.addressctionimg, R.drawable.approveimg);
     }
 
     /** The four review rows as Home and Profile both show them after rejectAll. */
@@ -217,6 +234,6 @@ public class HomeTest {
         Portal.row(a, R.id.aadharcardcommentstxt, "Photo blurred", R.id.aadharactionimg, R.drawable.rejectimg);
         Portal.row(a, R.id.nomineecommentxt, "Nominee too young", R.id.nomineactionimg, R.drawable.rejectimg);
         Portal.row(a, R.id.bankstatuscommenttxt, "Cheque unreadable", R.id.bankstatusactionimg, R.drawable.rejectimg);
-        Portal.row(a, R.id.addresscomenttxt, "Address unclear", R.id.documentactionimg, R.drawable.rejectimg);
+        Portal.row(a, R.id.addresscomenttxt, "Address unclear", R.id.addressctionimg, R.drawable.rejectimg);
     }
 }

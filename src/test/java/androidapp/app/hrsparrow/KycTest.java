@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,45 @@ public class KycTest {
         assertTrue(order(kept(c, "signature", sign, "signimage")) > order(firstSign));
         assertEquals(proofUrl, kept(c, "address_proof", proof, "addressProof"));
         assertTrue(absent(c, "PAN_card"));
+    }
+
+    @Test
+    public void documentsOnRecordChangedTogetherAreEachSentOnceWithTheSavedType() throws IOException {
+        Portal.Candidate c = Portal.loggedIn();
+        CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
+        select(k, 1);
+        Portal.fill(k, R.id.AddressDocumentNumber, "DL0420110012345");
+        pick(k, R.id.img_picker);
+        pick(k, R.id.signaturelay);
+        Portal.click(k, R.id.submitbutton);
+        waitOpened(k, MainActivity.class);
+        UploadTest.home();
+        k = open(CandidateKYCProofActivity.class);
+        assertEquals("Driving Licence", ((Spinner) k.findViewById(R.id.spinner)).getSelectedItem());
+        Portal.fill(k, R.id.pannumber, "ABCDE1234F");
+        File pan = pick(k, R.id.pancardlay), proof = pick(k, R.id.img_picker), sign = pick(k, R.id.signaturelay);
+        Portal.click(k, R.id.submitbutton);
+        waitOpened(k, MainActivity.class);
+        Portal.waitFor("dialogs closed", Portal::dialogsClosed);
+        int first = order(kept(c, "PAN_card", pan, "panCard"));
+        assertEquals(first + 1, order(kept(c, "address_proof", proof, "addressProof")));
+        assertEquals(first + 2, order(kept(c, "signature", sign, "signimage")));
+        assertEquals("Driving Licence", onServer(c, "add_doc_type"));
+    }
+
+    @Test
+    public void panUploadWithoutNetworkSaysSoAndClosesItsDialogs() {
+        Portal.loggedIn();
+        CandidateKYCProofActivity k = open(CandidateKYCProofActivity.class);
+        Portal.fill(k, R.id.pannumber, "ABCDE1234F");
+        pick(k, R.id.pancardlay);
+        Portal.fill(k, R.id.AddressDocumentNumber, "V1234567");
+        pick(k, R.id.img_picker);
+        pick(k, R.id.signaturelay);
+        Portal.offline();
+        Portal.click(k, R.id.submitbutton);
+        Portal.waitForToast("PAN Card Upload Fail Try Again");
+        assertTrue(Portal.dialogsClosed());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidapp.app.hrsparrow.fragment.SingleChoiceFragment;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 18 (nominee) and 20 (emergency contacts), and the rules their forms rest on. */
@@ -81,6 +85,35 @@ public class NomineeContactTest {
         refused(n, "Nominee Address required");
         Portal.fill(n, R.id.txtinputaddress, "12 Civil Lines, Agra");
         refused(n, "Nominee DOB required");
+    }
+
+    @Test
+    public void educationChoiceOpensTheStreamSearchAndReportsOnlyAPick() {
+        Portal.prefs().edit().putString("nomine_approve_status", "PENDING").commit();
+        NomineeEditActivity n = Portal.start(NomineeEditActivity.class);
+        List<String> reported = new ArrayList<>();
+        SingleChoiceFragment.OnSingleChoiceFragmentClickListener education = new SingleChoiceFragment.OnSingleChoiceFragmentClickListener() {
+            @Override
+            public void onSingleChoiceItemClick(String value) {
+                reported.add(value);
+            }
+
+            @Override
+            public void onItemClick(int pos) {
+            }
+        };
+        for (boolean tap : new boolean[] {false, true}) {
+            SingleChoiceFragment list = new SingleChoiceFragment("Education", new ArrayList<>(List.of("B.Tech", "M.Tech")));
+            list.setOnEducationItemClickListener(education);
+            list.show(n.getSupportFragmentManager(), "education");
+            dialog(n, "education");
+            if (tap) {
+                ((ListView) list.getView().findViewById(R.id.singleChoice_list)).performItemClick(null, 0, 0);
+                assertTrue(dialog(n, "").isAdded()); // the stream search
+            }
+            list.getView().findViewById(R.id.singleChoice_img_submit).performClick();
+        }
+        assertEquals(List.of("B.Tech"), reported);
     }
 
     @Test

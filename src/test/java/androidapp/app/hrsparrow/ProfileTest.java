@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** Jobs 8, 9 and 21: Profile, Edit profile and the EPF screen, on what Home stored from the server. */
@@ -87,6 +88,21 @@ public class ProfileTest {
         Portal.click(profile, R.id.editProfiletext);
         EditProfile edit = Portal.next(profile, EditProfile.class);
         assertFalse(Portal.shown(edit, R.id.JoinUsbutton));
+    }
+
+    @Test
+    public void noVerificationStatusYetCountsAsNotApproved() {
+        Portal.Candidate c = Portal.loggedIn();
+        Map<String, String> none = new HashMap<>();
+        none.put("profile_verify_status", null);
+        Portal.staff(c, none);
+        ProfileActivity profile = profile(); // Home answered without one, so none is stored
+        assertNull(Portal.prefs().getString("profile_verify_status", null));
+        assertTrue(Portal.shown(profile, R.id.esicdocumentlay));
+        Portal.click(profile, R.id.editProfiletext);
+        assertTrue(Portal.shown(Portal.next(profile, EditProfile.class), R.id.JoinUsbutton));
+        assertTrue(Portal.shown(Portal.start(PancardUploadActivity.class), R.id.submitbutton));
+        assertTrue(Portal.shown(Portal.start(AddressDocUploadActivity.class), R.id.submitbutton));
     }
 
     @Test

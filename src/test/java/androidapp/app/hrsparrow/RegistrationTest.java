@@ -131,6 +131,8 @@ public class RegistrationTest {
         Portal.Candidate known = Portal.registered(), c = Portal.fresh();
         RegistrationActivity reg = Portal.start(RegistrationActivity.class);
         fill(reg, c);
+        Portal.click(reg, R.id.qualificationNonOther);
+        Portal.type(reg, R.id.othereducationedt, "Diploma");
         for (String[] aadharMobile : new String[][] {{known.aadhar, c.mobile}, {c.aadhar, known.mobile}}) {
             Portal.type(reg, R.id.adharnumberedt, aadharMobile[0]);
             Portal.type(reg, R.id.mobileNumberedt, aadharMobile[1]);
@@ -140,6 +142,15 @@ public class RegistrationTest {
             assertEquals(View.GONE, reg.findViewById(R.id.otpverificationLay).getVisibility());
         }
         assertNull(Portal.server().lastSms(c.mobile));
+        // The refused attempts leave the typed qualification to be checked and sent anew.
+        Portal.type(reg, R.id.othereducationedt, "");
+        check(reg, "Please type your educational qualification");
+        Portal.type(reg, R.id.othereducationedt, "ITI");
+        Portal.type(reg, R.id.adharnumberedt, c.aadhar);
+        Portal.type(reg, R.id.mobileNumberedt, c.mobile);
+        Portal.click(reg, R.id.JoinUsbutton);
+        Portal.waitFor("OTP layout", () -> reg.findViewById(R.id.otpverificationLay).getVisibility() == View.VISIBLE);
+        assertEquals("ITI", Portal.prefs().getString("qualification", null));
     }
 
     /** A valid form, the same address for both, the date from the picker. */

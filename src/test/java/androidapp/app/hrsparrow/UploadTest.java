@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,6 +133,17 @@ public class UploadTest {
     }
 
     @Test
+    public void aadharUploadWithoutNetworkRetriesThenSaysSoAndClosesItsDialogs() {
+        Portal.loggedIn();
+        AadharCardUploadActivity a = open(AadharCardUploadActivity.class);
+        Portal.offline();
+        pick(a, R.id.adharcardfrontlay);
+        Portal.waitForToast("Something went wrong");
+        assertTrue(Portal.dialogsClosed());
+        assertNull(Portal.prefs().getString("adharCradFront", null));
+    }
+
+    @Test
     public void rejectedAadharShowsCommentAndCancelledPickIsSaid() {
         Portal.Candidate c = Portal.loggedIn();
         Portal.staff(c, Map.of("adhar_upload_apprv_status", "REJECT", "adhar_upload_apprv_comment", "Photo is blurred"));
@@ -202,6 +214,33 @@ public class UploadTest {
         AddressDocUploadActivity again = open(AddressDocUploadActivity.class);
         assertEquals("Passport", ((Spinner) again.findViewById(R.id.spinner)).getSelectedItem());
         assertEquals("P1234567", ((TextInputLayout) again.findViewById(R.id.AddressDocumentNumber)).getEditText().getText().toString());
+        // A new number alone: the proof on record stays.
+        Portal.fill(again, R.id.AddressDocumentNumber, "P7654321");
+        Portal.click(again, R.id.submitbutton);
+        waitOpened(again, MainActivity.class);
+        assertEquals("P7654321", onServer(c, "add_doc_val"));
+        kept(c, "address_proof", proof, "addressProof");
+    }
+
+    @Test
+    public void documentsScreenSendsWhatIsNotOnTheServerYet() throws IOException {
+        Portal.Candidate c = Portal.loggedIn();
+        DocumentsActivity d = open(DocumentsActivity.class);
+        File front = pick(d, R.id.adharcardfrontlay);
+        Portal.waitFor("front stored", () -> Portal.prefs().getString("adharCradFront", null) != null);
+        pick(d, R.id.adharcardbacklay);
+        Portal.waitFor("back stored", () -> Portal.prefs().getString("adharCradBack", null) != null);
+        pick(d, R.id.selfilay);
+        Portal.waitFor("selfie stored", () -> Portal.prefs().getString("selfie", null) != null);
+        d = open(DocumentsActivity.class); // a later visit: those three are URLs now
+        File proof = pick(d, R.id.addressprooflay), pan = pick(d, R.id.pancardlay), certificate = pick(d, R.id.educationlay);
+        Portal.click(d, R.id.submitbutton);
+        waitOpened(d, MainActivity.class);
+        assertEquals("Documents Uloaded Successfully", ShadowToast.getTextOfLatestToast());
+        served(proof, onServer(c, "address_proof"));
+        served(pan, onServer(c, "PAN_card"));
+        served(certificate, onServer(c, "educational_doc"));
+        kept(c, "adhar_card_front", front, "adharCradFront");
     }
 
     @Test

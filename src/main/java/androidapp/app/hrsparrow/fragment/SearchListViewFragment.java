@@ -48,7 +48,6 @@ public class SearchListViewFragment extends DialogFragment {
         final ListView listView = view.findViewById(R.id.searchList_List);
         TextView txtTitle = view.findViewById(R.id.searchList_txt_title);
         edtSearch = view.findViewById(R.id.searchList_EditBox);
-        edtSearch.addTextChangedListener(filterTextWatcher);
         txtTitle.setText(title);
         listView.setAdapter(adapter = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, arrayList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,9 +93,15 @@ public class SearchListViewFragment extends DialogFragment {
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        edtSearch.addTextChangedListener(filterTextWatcher);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The watcher added in onViewCreated is removed here.
+        // The watcher added in onStart is removed here, and added again when the dialog shows.
         edtSearch.removeTextChangedListener(filterTextWatcher);
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * and each stream picked is appended.
  */
 public class SingleChoiceFragment extends DialogFragment implements SearchListViewFragment.OnListViewSearchClickListener {
-    private ArrayList<String> arrayList,streams;
+    private ArrayList<String> arrayList,streams = new ArrayList<>();
     private EditText edtOther;
     /**
      * Education result, e.g. picking "B.Tech" then stream "CSE" gives "B.Tech, CSE".
@@ -98,7 +98,8 @@ public class SingleChoiceFragment extends DialogFragment implements SearchListVi
                             onSingleChoiceEducationClickListener.onSingleChoiceItemClick(edtOther.getText().toString());
                         }
                     }else {
-                        if (onSingleChoiceEducationClickListener != null) {
+                        // Without a list tap there is no education value, so nothing is reported.
+                        if (onSingleChoiceEducationClickListener != null && multiValue != null) {
                             onSingleChoiceEducationClickListener.onSingleChoiceItemClick(multiValue.toString());
                         }
                     }
@@ -122,7 +123,7 @@ public class SingleChoiceFragment extends DialogFragment implements SearchListVi
                         onSingleChoiceEducationClickListener.onSingleChoiceItemClick(edtOther.getText().toString());
                     }
                 }else {
-                    if (onSingleChoiceEducationClickListener != null) {
+                    if (onSingleChoiceEducationClickListener != null && multiValue != null) {
                         onSingleChoiceEducationClickListener.onSingleChoiceItemClick(multiValue.toString());
                     }
                 }
