@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4 and the drawer's Logout: log in, reset a forgotten password, log out. */
+/** Log in, reset a forgotten password, and the drawer's Logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

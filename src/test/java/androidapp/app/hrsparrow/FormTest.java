@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 16 (bank details) and 17 (ESIC / UAN), and the rules their forms rest on. */
+/** The bank-details and ESIC / UAN forms, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
 
@@ -36,7 +36,7 @@ public class FormTest {
     @Test
     public void bankDetailsAreSavedOnServerAndInPrefsThenPrefilled() {
         Portal.Candidate c = Portal.loggedIn();
-        // A cheque image already on record (its upload is another job's test): Home stores it as "chequeImage".
+        // A cheque image already on record (its upload is tested in UploadTest): Home stores it as "chequeImage".
         Portal.staff(c, Map.of("check_book_image", Portal.server().baseUrl() + "files/cheque.png"));
         Portal.homeStored("chequeImage", Portal.server().baseUrl() + "files/cheque.png");
         BankDetailActivity bank = Portal.start(BankDetailActivity.class);

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Jobs 5, 6 and 7: Home filled by the home request, its tiles, the drawer and the web pages. */
+/** Home filled by the home request, its tiles, the drawer and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String SITE = "https://staffportal.example/", WEB = SITE + "webview/";

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-/** Job 14 (KYC documents: PAN, address proof, signature) and job 19 (education certificates). */
+/** The KYC documents (PAN, address proof, signature) and the education certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class KycTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 18 (nominee) and 20 (emergency contacts), and the rules their forms rest on. */
+/** The nominee and emergency-contact screens, and the rules their forms rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NomineeContactTest {
 

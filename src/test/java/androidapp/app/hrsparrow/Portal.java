@@ -45,7 +45,8 @@ import staffportal.StaffPortalServer;
 
 /**
  * Shared by the tests: one server stand-in for all of them, the app pointed at it, waits for
- * Retrofit's callbacks on the paused main looper, and the steps that put a user where a job starts.
+ * Retrofit's callbacks on the paused main looper, and the steps that put a user where a screen's
+ * test starts.
  */
 public final class Portal {
     private static StaffPortalServer server;

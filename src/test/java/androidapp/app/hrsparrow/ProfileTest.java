@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8, 9 and 21: Profile, Edit profile and the EPF screen, on what Home stored from the server. */
+/** Profile, Edit profile and the EPF screen, on what Home stored from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

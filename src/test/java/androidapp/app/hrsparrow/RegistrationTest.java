@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign up with the form, the OTP screen, resend, and the refusals on the way. */
+/** Sign up with the form, the OTP screen, resend, and the refusals on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

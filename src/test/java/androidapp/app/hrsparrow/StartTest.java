@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher routes a new user to the login screen and a logged-in one to Home. */
+/** The launcher routes a new user to the login screen and a logged-in one to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -31,7 +31,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 10-13, 15 and the cheque image of 16: each picked image goes to the server, which keeps it. */
+/**
+ * The image uploads (selfie, Aadhar, PAN, address proof, signature, cheque, documents): each picked
+ * image goes to the server, which keeps it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
