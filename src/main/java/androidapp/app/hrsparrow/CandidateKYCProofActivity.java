@@ -364,7 +364,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
     }
 
     private void setupSpinner() {
-        final Spinner sItems = (Spinner) findViewById(R.id.spinner);
+        final Spinner sItems = findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.doucuments_array, android.R.layout.simple_spinner_item);
 
@@ -389,8 +389,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long l) {
         // Reads from the same array the adapter was built from, so pos maps to the shown label.
         // That label is sent as the address document type.
-        String seletedItemText = (String) getResources().getStringArray(R.array.doucuments_array)[pos];
-        AddressDocumentType =seletedItemText;
+        AddressDocumentType = getResources().getStringArray(R.array.doucuments_array)[pos];
     }
 
     @Override

@@ -172,7 +172,7 @@ public class EducationalDocumentActivity extends AppCompatActivity implements Vi
         RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
 
         File file = new File(educationFilePath);
-        RequestBody requestBodyFile = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
+        RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part EduCradImage = MultipartBody.Part.createFormData("qualification", file.getName(), requestBodyFile);
         Call<BasicResponseModel> updateEduDoc = ApiHit.getApiInterface().educationalDocUpload(userTokenBody, EduCradImage);
         updateEduDoc.enqueue(new Callback<BasicResponseModel>() {

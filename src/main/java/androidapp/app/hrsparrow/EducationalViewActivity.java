@@ -24,8 +24,8 @@ public class EducationalViewActivity extends AppCompatActivity {
         if (urlIntent != null){
             ImageUrl = urlIntent.getStringExtra("imageurl");
         }
-        backpress = (ImageView)findViewById(R.id.backpress);
-        imageview = (ImageView)findViewById(R.id.imageview);
+        backpress = findViewById(R.id.backpress);
+        imageview = findViewById(R.id.imageview);
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

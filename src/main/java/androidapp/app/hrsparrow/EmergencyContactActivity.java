@@ -48,10 +48,10 @@ public class EmergencyContactActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emergency_contact);
-        backmove = (ImageView)findViewById(R.id.backmove);
-        EmergencyContactlist = (RecyclerView)findViewById(R.id.EmergencyContactlist);
-        progressBar = (SpinKitView)findViewById(R.id.progressBar);
-        addbutton=(Button)findViewById(R.id.addbutton);
+        backmove = findViewById(R.id.backmove);
+        EmergencyContactlist = findViewById(R.id.EmergencyContactlist);
+        progressBar = findViewById(R.id.progressBar);
+        addbutton=findViewById(R.id.addbutton);
 
         backmove.setOnClickListener(this);
         addbutton.setOnClickListener(this);
@@ -145,9 +145,9 @@ public class EmergencyContactActivity extends AppCompatActivity implements View.
     private void AddEmergencyContactDailog() {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(EmergencyContactActivity.this);
         View mView = getLayoutInflater().inflate(R.layout.dialog_add_emergency_contact, null);
-        final EditText nameEdittxt = (EditText) mView.findViewById(R.id.nameEdittxt);
-        final EditText relationEdittext = (EditText) mView.findViewById(R.id.relationEdittext);
-        final EditText contactEdittext = (EditText) mView.findViewById(R.id.contactEdittext);
+        final EditText nameEdittxt = mView.findViewById(R.id.nameEdittxt);
+        final EditText relationEdittext = mView.findViewById(R.id.relationEdittext);
+        final EditText contactEdittext = mView.findViewById(R.id.contactEdittext);
         mBuilder.setPositiveButton("Add Emergency Contact", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -42,12 +42,12 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void init() {
-        backmoveimg=(ImageView)findViewById(R.id.backmoveimg);
-        mobilenumber=(EditText)findViewById(R.id.mobilenumber);
-        resetbutton=(Button)findViewById(R.id.resetbutton);
-        otpedt=(EditText)findViewById(R.id.otpedt);
-        confirmpasswordedt=(EditText)findViewById(R.id.confirmpasswordedt);
-        reg_password_et=(EditText)findViewById(R.id.reg_password_et);
+        backmoveimg=findViewById(R.id.backmoveimg);
+        mobilenumber=findViewById(R.id.mobilenumber);
+        resetbutton=findViewById(R.id.resetbutton);
+        otpedt=findViewById(R.id.otpedt);
+        confirmpasswordedt=findViewById(R.id.confirmpasswordedt);
+        reg_password_et=findViewById(R.id.reg_password_et);
         backmoveimg.setOnClickListener(this);
         resetbutton.setOnClickListener(this);
 

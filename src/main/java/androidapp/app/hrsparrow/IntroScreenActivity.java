@@ -17,8 +17,8 @@ public class IntroScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro_screen);
-        dedicatedlay =(RelativeLayout)findViewById(R.id.dedicatedlay);
-        adhochlay =(RelativeLayout)findViewById(R.id.adhochlay);
+        dedicatedlay =findViewById(R.id.dedicatedlay);
+        adhochlay =findViewById(R.id.adhochlay);
 
         dedicatedlay.setOnClickListener(new View.OnClickListener() {
             @Override

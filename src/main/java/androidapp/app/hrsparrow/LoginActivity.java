@@ -35,11 +35,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void init() {
-        employtypetxt=(TextView)findViewById(R.id.employtypetxt);
-        backarrow=(ImageView)findViewById(R.id.backarrowimg);
-        loginbutton=(RelativeLayout)findViewById(R.id.loginbutton);
-        txtinputaadharnumber=(TextInputLayout)findViewById(R.id.txtinputaadharnumber);
-        txtInputLaymobile=(TextInputLayout)findViewById(R.id.txtInputLaymobile);
+        employtypetxt=findViewById(R.id.employtypetxt);
+        backarrow=findViewById(R.id.backarrowimg);
+        loginbutton=findViewById(R.id.loginbutton);
+        txtinputaadharnumber=findViewById(R.id.txtinputaadharnumber);
+        txtInputLaymobile=findViewById(R.id.txtInputLaymobile);
         backarrow.setOnClickListener(this);
         loginbutton.setOnClickListener(this);
 

@@ -663,9 +663,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mViewPager.setVisibility(View.VISIBLE);
         mViewPager.setAdapter(homeBannerAdapter);
 
-        final ViewPager viewPager = mViewPager;
-        viewPager.setPadding(50, 0, 50, 0);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setPadding(50, 0, 50, 0);
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             private int jumpPosition = -1;
 
@@ -684,14 +683,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onPageScrollStateChanged(int state) {
 
                 if (jumpPosition >= 0 && state == ViewPager.SCROLL_STATE_IDLE) {
-                    viewPager.setCurrentItem(jumpPosition, false);
+                    mViewPager.setCurrentItem(jumpPosition, false);
                     jumpPosition = -1;
                 }
             }
         });
 
         Timer timer = new Timer();
-        SliderTimer sliderTimer = new SliderTimer(viewPager);
+        SliderTimer sliderTimer = new SliderTimer(mViewPager);
         timer.scheduleAtFixedRate(sliderTimer, 1000, 6000);
 
     }

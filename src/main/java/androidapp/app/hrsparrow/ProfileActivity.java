@@ -53,41 +53,41 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private void init() {
         sharedPreferences = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 
-        backarrowimg = (ImageView)findViewById(R.id.backarrowimg);
-        nametxt = (TextView) findViewById(R.id.nametxt);
-        profileImage = (CircleImageView) findViewById(R.id.profileImage);
-        adharnumbertxt = (TextView) findViewById(R.id.adharnumbertxt);
-        mobilenumbertxt= (TextView) findViewById(R.id.mobilenumbertxt);
-        esicdocumentlay = (RelativeLayout) findViewById(R.id.esicdocumentlay);
-        aadharDocumentslay = (RelativeLayout)findViewById(R.id.aadharDocumentslay);
-        uploadnominiedetaillay = (RelativeLayout) findViewById(R.id.uploadnominiedetaillay);
-        aadharcardcommentstxt = (TextView)findViewById(R.id.aadharcardcommentstxt);
-        aadharactionimg = (ImageView) findViewById(R.id.aadharactionimg);
+        backarrowimg = findViewById(R.id.backarrowimg);
+        nametxt = findViewById(R.id.nametxt);
+        profileImage = findViewById(R.id.profileImage);
+        adharnumbertxt = findViewById(R.id.adharnumbertxt);
+        mobilenumbertxt= findViewById(R.id.mobilenumbertxt);
+        esicdocumentlay = findViewById(R.id.esicdocumentlay);
+        aadharDocumentslay = findViewById(R.id.aadharDocumentslay);
+        uploadnominiedetaillay = findViewById(R.id.uploadnominiedetaillay);
+        aadharcardcommentstxt = findViewById(R.id.aadharcardcommentstxt);
+        aadharactionimg = findViewById(R.id.aadharactionimg);
 
-        uploadbankdetaillay = (RelativeLayout) findViewById(R.id.uploadbankdetaillay);
-        uploaddocdetaillay = (RelativeLayout) findViewById(R.id.uploaddocdetaillay);
-        aadhartxt = (TextView)findViewById(R.id.aadhartxt);
-        nominedetailtxt = (TextView)findViewById(R.id.nominedetailtxt);
-        nomineactionimg = (ImageView)findViewById(R.id.nomineactionimg);
-        nomineecommentxt = (TextView)findViewById(R.id.nomineecommentxt);
-        bankdetailtxt = (TextView)findViewById(R.id.bankdetailtxt);
-        bankstatusactionimg = (ImageView)findViewById(R.id.bankstatusactionimg);
-        bankstatuscommenttxt = (TextView)findViewById(R.id.bankstatuscommenttxt);
-        documentstxt = (TextView)findViewById(R.id.documentstxt);
-        documentactionimg = (ImageView)findViewById(R.id.documentactionimg);
-        documentcomenttxt = (TextView)findViewById(R.id.documentcomenttxt);
-        editProfiletext = (TextView)findViewById(R.id.editProfiletext);
-        uploadsignaturelay = (RelativeLayout)findViewById(R.id.uploadsignaturelay);
-        dedicatedemploydoclay = (LinearLayout)findViewById(R.id.dedicatedemploydoclay);
-        signactionimg = (ImageView)findViewById(R.id.signactionimg);
-        signcomenttxt = (TextView)findViewById(R.id.signcomenttxt);
-        editselfiimg = (ImageView)findViewById(R.id.editselfiimg);
-        uploadpanlay = (RelativeLayout)findViewById(R.id.uploadpanlay);
-        addresscomenttxt = (TextView)findViewById(R.id.addresscomenttxt);
-        uploadaddresslay = (RelativeLayout)findViewById(R.id.uploadaddresslay);
-        panctionimg= (ImageView)findViewById(R.id.panctionimg);
-        addressctionimg = (ImageView)findViewById(R.id.addressctionimg);
-        uploadeducationlay = (RelativeLayout)findViewById(R.id.uploadeducationlay);
+        uploadbankdetaillay = findViewById(R.id.uploadbankdetaillay);
+        uploaddocdetaillay = findViewById(R.id.uploaddocdetaillay);
+        aadhartxt = findViewById(R.id.aadhartxt);
+        nominedetailtxt = findViewById(R.id.nominedetailtxt);
+        nomineactionimg = findViewById(R.id.nomineactionimg);
+        nomineecommentxt = findViewById(R.id.nomineecommentxt);
+        bankdetailtxt = findViewById(R.id.bankdetailtxt);
+        bankstatusactionimg = findViewById(R.id.bankstatusactionimg);
+        bankstatuscommenttxt = findViewById(R.id.bankstatuscommenttxt);
+        documentstxt = findViewById(R.id.documentstxt);
+        documentactionimg = findViewById(R.id.documentactionimg);
+        documentcomenttxt = findViewById(R.id.documentcomenttxt);
+        editProfiletext = findViewById(R.id.editProfiletext);
+        uploadsignaturelay = findViewById(R.id.uploadsignaturelay);
+        dedicatedemploydoclay = findViewById(R.id.dedicatedemploydoclay);
+        signactionimg = findViewById(R.id.signactionimg);
+        signcomenttxt = findViewById(R.id.signcomenttxt);
+        editselfiimg = findViewById(R.id.editselfiimg);
+        uploadpanlay = findViewById(R.id.uploadpanlay);
+        addresscomenttxt = findViewById(R.id.addresscomenttxt);
+        uploadaddresslay = findViewById(R.id.uploadaddresslay);
+        panctionimg= findViewById(R.id.panctionimg);
+        addressctionimg = findViewById(R.id.addressctionimg);
+        uploadeducationlay = findViewById(R.id.uploadeducationlay);
 
         backarrowimg.setOnClickListener(this);
         editProfiletext.setOnClickListener(this);
@@ -286,14 +286,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if (aadharCardavailable && "PENDING".equalsIgnoreCase(aadharacrdverificatinstatus)) {
             aadhartxt.setText("Aadhar Card");
             aadharcardcommentstxt.setText("Verification under process");
-            Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(aadharactionimg);
+            Glide.with(this).load(R.drawable.underverification).thumbnail(0.5f).into(aadharactionimg);
         } else if ("REJECT".equalsIgnoreCase(aadharacrdverificatinstatus)) {
             aadhartxt.setText("Aadhar Card");
-            Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(aadharactionimg);
+            Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(aadharactionimg);
             aadharcardcommentstxt.setText(adharcardcomments);
         } else if ("ACCEPT".equalsIgnoreCase(aadharacrdverificatinstatus)) {
             aadhartxt.setText("Aadhar Card");
-            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(aadharactionimg);
+            Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(aadharactionimg);
             aadharcardcommentstxt.setText("Aadhar Card Approved");
         }
 
@@ -301,42 +301,42 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if ("PENDING".equalsIgnoreCase(NomineApproveStatus) && nomineeavailable) {
             nominedetailtxt.setText("Nominee Details");
             nomineecommentxt.setText("Verification under process");
-            Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(nomineactionimg);
+            Glide.with(this).load(R.drawable.underverification).thumbnail(0.5f).into(nomineactionimg);
         } else if ("ACCEPT".equalsIgnoreCase(NomineApproveStatus)) {
             nominedetailtxt.setText("Nominee Details");
             nomineecommentxt.setText("Nominee detials Approved");
-            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(nomineactionimg);
+            Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(nomineactionimg);
         } else if ("REJECT".equalsIgnoreCase(NomineApproveStatus)) {
             nominedetailtxt.setText("Nominee Details");
             nomineecommentxt.setText(NomineeRejectionReason);
-            Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(nomineactionimg);
+            Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(nomineactionimg);
         }
         //bank status
         if ("PENDING".equalsIgnoreCase(BankDetailApproveStatus) && bankDetailavailable) {
             bankdetailtxt.setText("Bank Details");
             bankstatuscommenttxt.setText("Verification under process");
-            Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(bankstatusactionimg);
+            Glide.with(this).load(R.drawable.underverification).thumbnail(0.5f).into(bankstatusactionimg);
         } else if ("ACCEPT".equalsIgnoreCase(BankDetailApproveStatus)) {
             bankdetailtxt.setText("Bank Details");
             bankstatuscommenttxt.setText("Bank Details Approved");
-            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(bankstatusactionimg);
+            Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(bankstatusactionimg);
         } else if ("REJECT".equalsIgnoreCase(BankDetailApproveStatus)) {
             bankdetailtxt.setText("Bank Details");
             bankstatuscommenttxt.setText(bankrejectionreason);
-            Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(bankstatusactionimg);
+            Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(bankstatusactionimg);
         }
 
         // Only the presence of a stored signature is checked; no approval status is read for it.
         // Any stored value shows the under-verification icon.
         if(signature != null) {
             signcomenttxt.setText("Signature Available");
-            Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(signactionimg);
+            Glide.with(this).load(R.drawable.underverification).thumbnail(0.5f).into(signactionimg);
         }
 
         // The PAN row shows the approved icon whenever the availability flag is set, with no
         // separate status check. Otherwise the row is left as laid out.
         if (panCardAvailable) {
-            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(panctionimg);
+            Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(panctionimg);
         }
 
         //documents status
@@ -344,13 +344,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             // Every state is drawn on the address row. When documentAvailable is false,
             // document_approve_status is still read by the branches below.
             addresscomenttxt.setText("Documents Under Verification");
-            Glide.with(this).load((R.drawable.underverification)).thumbnail(0.5f).into(addressctionimg);
+            Glide.with(this).load(R.drawable.underverification).thumbnail(0.5f).into(addressctionimg);
         } else if ("ACCEPT".equalsIgnoreCase(DocumentApproveStatus)) {
             addresscomenttxt.setText("Documents Approved");
-            Glide.with(this).load((R.drawable.approveimg)).thumbnail(0.5f).into(addressctionimg);
+            Glide.with(this).load(R.drawable.approveimg).thumbnail(0.5f).into(addressctionimg);
         } else if ("REJECT".equalsIgnoreCase(DocumentApproveStatus)) {
             addresscomenttxt.setText(documentrejectionreason);
-            Glide.with(this).load((R.drawable.rejectimg)).thumbnail(0.5f).into(addressctionimg);
+            Glide.with(this).load(R.drawable.rejectimg).thumbnail(0.5f).into(addressctionimg);
         }
 
     }

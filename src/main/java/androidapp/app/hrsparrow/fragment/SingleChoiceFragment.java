@@ -205,7 +205,6 @@ public class SingleChoiceFragment extends DialogFragment implements SearchListVi
      */
     @Override
     public void onItemClick(String value) {
-        String s = ", " + value;
-        multiValue.append(s);
+        multiValue.append(", ").append(value);
     }
 }
