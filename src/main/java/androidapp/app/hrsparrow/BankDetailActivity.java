@@ -63,9 +63,9 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_detail);
         // init() must run first, because it reads the approval status and binds the views that
-        // AadharApproveStatus() uses.
+        // bankApproveStatus() uses.
         init();
-        AadharApproveStatus();
+        bankApproveStatus();
     }
 
 
@@ -96,7 +96,7 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
 
-    private void AadharApproveStatus() {
+    private void bankApproveStatus() {
         // Any value other than REJECT or ACCEPT, or none stored yet, leaves the verification area
         // as the layout defines it.
         if ("REJECT".equalsIgnoreCase(BankDetailApproveStatus)){

@@ -76,7 +76,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
     private String DocumentApproveStatus ,documnetrejectionreason;
     /**
      * init must run first, because it binds the views and loads the saved values that getData and
-     * AadharApproveStatus read.
+     * documentsApproveStatus read.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
         getData();
         setupSpinner();
         setListeners();
-        AadharApproveStatus();
+        documentsApproveStatus();
     }
 
-    private void AadharApproveStatus() {
+    private void documentsApproveStatus() {
         // The constant comes first, so a null status compares as false. Any status other than
         // REJECT or ACCEPT leaves the verification layout as the layout file sets it.
         if("REJECT".equalsIgnoreCase(DocumentApproveStatus)){

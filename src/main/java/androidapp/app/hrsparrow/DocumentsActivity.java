@@ -227,7 +227,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         }else if(educationFilePath == null){
             Toast.makeText(DocumentsActivity.this,"Please Education Certificate",Toast.LENGTH_SHORT).show();
         } else {
-            updateBankDetails();
+            uploadDocuments();
         }
 
     }
@@ -238,7 +238,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
      * server URL that a single upload or Home stored: that image is on the server already and is
      * not sent.
      */
-    private void updateBankDetails() {
+    private void uploadDocuments() {
         mProgressDialog = new ProgressDialog(DocumentsActivity.this);
         mProgressDialog.setTitle("Uploading Documents...");
         mProgressDialog.setMessage("Please wait while we upload your Document");
@@ -310,7 +310,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
                 // retries. Each retry shows its own dialog, so the shown one is dismissed first.
                 if(apihit<4){
                     mProgressDialog.dismiss();
-                    updateBankDetails();
+                    uploadDocuments();
                     // Retrofit delivers Android callbacks on the main thread, so this increment
                     // lands before the retried call can report back.
                     ++apihit;

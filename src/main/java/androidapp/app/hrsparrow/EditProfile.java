@@ -61,7 +61,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         init();
         getDataSharedPref();
         setData();
-        AadharApproveStatus();
+        profileApproveStatus();
 
     }
 
@@ -70,7 +70,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * so the profile cannot be submitted from this screen. A status not stored yet counts as not
      * approved.
      */
-    private void AadharApproveStatus() {
+    private void profileApproveStatus() {
         if ("APPROVED".equalsIgnoreCase(profileVerificationstatus)) {
             JoinUsbutton.setVisibility(View.GONE);
 

@@ -114,11 +114,11 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     finish();
                     // finish() does not end this method, so the toast still appears over the login
                     // screen.
-                    Toast.makeText(ForgetPasswordActivity.this, response.body().isMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ForgetPasswordActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     mProgressDialog.dismiss();
                     // An error response may come without a body
-                    String message = response.body() != null ? response.body().isMessage() : "Something went wrong!";
+                    String message = response.body() != null ? response.body().getMessage() : "Something went wrong!";
                     Toast.makeText(ForgetPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -147,7 +147,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     sentotp=false;
                     edittextdisable();
                     resetbutton.setText("Reset Password");
-                    Toast.makeText(ForgetPasswordActivity.this, response.body().isMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ForgetPasswordActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     mProgressDialog.dismiss();
                     // Any non-200 status or missing body is reported as an unknown number,

@@ -58,10 +58,10 @@ public class NomineeEditActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nominee_edit);
         // init() must run first, because it loads the stored values and binds the views that
-        // AadharApproveStatus() uses.
+        // nomineeApproveStatus() uses.
         init();
         setListData();
-        AadharApproveStatus();
+        nomineeApproveStatus();
     }
 
     private void init() {
@@ -117,7 +117,7 @@ public class NomineeEditActivity extends AppCompatActivity implements View.OnCli
      * in the prefs. REJECT shows the reviewer comment and keeps submit available. ACCEPT hides
      * submit. Any other value leaves the layout as inflated.
      */
-    private void AadharApproveStatus() {
+    private void nomineeApproveStatus() {
         if (nomineeapprove.equalsIgnoreCase("REJECT")){
             verificationlay.setVisibility(View.VISIBLE);
             Glide.with(NomineeEditActivity.this)

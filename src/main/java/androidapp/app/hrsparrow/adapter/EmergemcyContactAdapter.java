@@ -36,7 +36,7 @@ public class EmergemcyContactAdapter extends RecyclerView.Adapter<EmergemcyConta
     private Context context;
     private ArrayList<EmergencyContactModel.Data> mArray;
     /**
-     * These fields hold the last accepted dialog values. addEmergencyContactApi builds its request
+     * These fields hold the last accepted dialog values. editEmergencyContactApi builds its request
      * from them, so they must be set before it is called.
      */
     private String Name,Relation,Contact;
@@ -68,7 +68,7 @@ public class EmergemcyContactAdapter extends RecyclerView.Adapter<EmergemcyConta
             public void onClick(View view) {
                 // The candidate id and contact id pass through the dialog unchanged. Only name,
                 // relation and number can be edited.
-                AddEmergencyContactDailog(mArray.get(position).getCandidate_id(),
+                editEmergencyContactDialog(mArray.get(position).getCandidate_id(),
                         mArray.get(position).getName(),
                         mArray.get(position).getRelation(),
                         mArray.get(position).getCont_num(),
@@ -96,7 +96,7 @@ public class EmergemcyContactAdapter extends RecyclerView.Adapter<EmergemcyConta
         }
     }
 
-    private void AddEmergencyContactDailog(final String userid,String name,String relation,String  contact,final String emergenycontId) {
+    private void editEmergencyContactDialog(final String userid,String name,String relation,String  contact,final String emergenycontId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = adapteractivity.getLayoutInflater();
         // The view is inflated with a null parent because the AlertDialog supplies its own
@@ -142,7 +142,7 @@ public class EmergemcyContactAdapter extends RecyclerView.Adapter<EmergemcyConta
                     progressBar.setVisibility(View.VISIBLE);
                     // The request is asynchronous, so the dialog closes at once and the result
                     // arrives later as a toast.
-                    addEmergencyContactApi();
+                    editEmergencyContactApi();
                     progressBar.setVisibility(View.VISIBLE);
                     dialog.dismiss();
                 }
@@ -153,7 +153,7 @@ public class EmergemcyContactAdapter extends RecyclerView.Adapter<EmergemcyConta
         builder.create();
         builder.show();
     }
-    private void addEmergencyContactApi() {
+    private void editEmergencyContactApi() {
         // Argument order: user id, contact id, name, relation, number.
         Call<BasicResponseModel> homeApi= ApiHit.getApiInterface()
                 .editEmergencyContact(userId,EmergencyContactId,Name,Relation,Contact);

@@ -14,10 +14,7 @@ public class BasicResponseModel {
 		return status;
 	}
 
-	/**
-	 * Returns the text of the "message" key.
-	 */
-	public String isMessage() {
+	public String getMessage() {
 		return message;
 	}
 }
