@@ -238,12 +238,12 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
         mProgressDialog.show();
         // The user id is sent as its own multipart part next to the image part named
         // "adhar_card_front".
-        RequestBody userTokenBody = RequestBody.create(
+        RequestBody userIdBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), userId);
         File file = new File(aadharimgfilepath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part aadharFront =  MultipartBody.Part.createFormData("adhar_card_front", file.getName(), requestBodyFile);
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().uploadAdharFrontImage(userTokenBody,aadharFront);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().uploadAdharFrontImage(userIdBody,aadharFront);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {
@@ -295,12 +295,12 @@ public class AadharCardUploadActivity extends AppCompatActivity implements View.
         mProgressDialog.setMessage("Please wait while we upload your Aadhar Card Back");
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
-        RequestBody userTokenBody = RequestBody.create(
+        RequestBody userIdBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), userId);
         File file = new File(aadharimgfilepath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part aadharBack =  MultipartBody.Part.createFormData("adhar_card_back", file.getName(), requestBodyFile);
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().uploadAdharBackImage(userTokenBody,aadharBack);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().uploadAdharBackImage(userIdBody,aadharBack);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {

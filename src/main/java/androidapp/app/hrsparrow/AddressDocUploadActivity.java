@@ -208,7 +208,7 @@ public class AddressDocUploadActivity extends AppCompatActivity implements View.
     }
 
     private void uploadAddressProof(String addressproofFilepath) {
-        RequestBody userTokenBody = RequestBody.create(
+        RequestBody userIdBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), userId);
 
         RequestBody DocumentType = RequestBody.create(
@@ -226,7 +226,7 @@ public class AddressDocUploadActivity extends AppCompatActivity implements View.
         // Without a newly picked image the path is the server's URL of the proof on record: no
         // file part is sent, and the server keeps that image.
         MultipartBody.Part addressProofimg = addresschange ? MultipartBody.Part.createFormData("address_proof", file.getName(), requestBodyFile) : null;
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().addressProof(userTokenBody,addressProofimg,DocumentType,DocumentNumber);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().addressProof(userIdBody,addressProofimg,DocumentType,DocumentNumber);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {

@@ -290,13 +290,13 @@ public class BankDetailActivity extends AppCompatActivity implements View.OnClic
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
         // The user id goes as a text part next to the "check_book_image" file part.
-        RequestBody userTokenBody = okhttp3.RequestBody.create(MediaType.parse("multipart/form-data"),userId);
+        RequestBody userIdBody = okhttp3.RequestBody.create(MediaType.parse("multipart/form-data"),userId);
         File file = new File(filePath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         MultipartBody.Part bankChequeImage = MultipartBody.Part.createFormData("check_book_image", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall =ApiHit.getApiInterface().uploadChequeImage(userTokenBody,bankChequeImage);
+        Call<ImageBasicResponseModel> updateKycCall =ApiHit.getApiInterface().uploadChequeImage(userIdBody,bankChequeImage);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {

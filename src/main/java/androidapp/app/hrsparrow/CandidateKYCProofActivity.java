@@ -405,7 +405,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
         
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         RequestBody pannoBody = RequestBody.create(MediaType.parse("multipart/form-data"), PanNo);
         File file = new File(PanFilePAth);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -413,7 +413,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
         // signature uploads use "address_proof" and "signature" instead.
         MultipartBody.Part panCradImage = MultipartBody.Part.createFormData("PAN_card", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().pancardUpload(userTokenBody, panCradImage ,pannoBody);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().pancardUpload(userIdBody, panCradImage ,pannoBody);
 
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
@@ -469,7 +469,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
 
     private void uploadAddressProof(String addressproofFilepath) {
 
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         RequestBody DocumentType = RequestBody.create(MediaType.parse("multipart/form-data"), AddressDocumentType);
         // A missing number is sent and saved as "NA".
         if(AddressNumber==null){
@@ -480,7 +480,7 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part addressProofimg = MultipartBody.Part.createFormData("address_proof", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().addressProof(userTokenBody, addressProofimg , DocumentType , DocumentNumber);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().addressProof(userIdBody, addressProofimg , DocumentType , DocumentNumber);
 
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
@@ -522,12 +522,12 @@ public class CandidateKYCProofActivity extends AppCompatActivity implements View
 
     private void uploadSignature(String signFilePath) {
 
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         File file = new File(signFilePath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part signatureimage = MultipartBody.Part.createFormData("signature", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().signatureUplaod(userTokenBody, signatureimage);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().signatureUplaod(userIdBody, signatureimage);
 
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override

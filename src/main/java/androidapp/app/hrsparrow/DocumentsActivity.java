@@ -246,7 +246,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         mProgressDialog.show();
 
         // The user id travels as a plain text form part beside the file parts.
-        RequestBody userTokenBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
 
 
         File adharfrontfile = new File(adharfrontFilepath);
@@ -275,7 +275,7 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         RequestBody requestBodyFileE = RequestBody.create(MediaType.parse("multipart/form-data"), educationalFile);
         MultipartBody.Part educationImage = MultipartBody.Part.createFormData("educational_doc", educationalFile.getName(), requestBodyFileE);
 
-        Call<BasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadDocuments(userTokenBody, adharcardfrontImage,adharcardbackImage,addressproofImage,pancardImage,selfieImage,educationImage);
+        Call<BasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadDocuments(userIdBody, adharcardfrontImage,adharcardbackImage,addressproofImage,pancardImage,selfieImage,educationImage);
         updateKycCall.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
@@ -383,14 +383,14 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
 
-        RequestBody userTokenBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         // The parameter shadows the field of the same name. The retry below resends this same
         // path.
         File file = new File(selfiFilepath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part selfieimg = MultipartBody.Part.createFormData("selfie", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadSelfieImage(userTokenBody,selfieimg);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadSelfieImage(userIdBody,selfieimg);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {
@@ -440,13 +440,13 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
 
-        RequestBody userTokenBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
 
         File file = new File(aadharimgfilepath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part aadharFront = MultipartBody.Part.createFormData("adhar_card_front", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadAdharFrontImage(userTokenBody,aadharFront);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadAdharFrontImage(userIdBody,aadharFront);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {
@@ -493,12 +493,12 @@ public class DocumentsActivity extends AppCompatActivity implements View.OnClick
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
 
-        RequestBody userTokenBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody =  RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         File file = new File(aadharimgfilepath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part aadharBack = MultipartBody.Part.createFormData("adhar_card_back", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadAdharBackImage(userTokenBody,aadharBack);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface(). uploadAdharBackImage(userIdBody,aadharBack);
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {

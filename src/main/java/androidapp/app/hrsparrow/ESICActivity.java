@@ -202,8 +202,8 @@ public class ESICActivity extends AppCompatActivity implements View.OnClickListe
         // dismisses it.
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
-        Call<BasicResponseModel> loginapi = ApiHit.getApiInterface().ESICUpdate(mParam);
-        loginapi.enqueue(new Callback<BasicResponseModel>() {
+        Call<BasicResponseModel> esicApi = ApiHit.getApiInterface().ESICUpdate(mParam);
+        esicApi.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, final Response<BasicResponseModel> response) {
                 // Success requires a parsed body whose status field is 200. A null body, such as

@@ -38,7 +38,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     private Button JoinUsbutton;
     private String address, currentAddress;
     private ProgressDialog mProgressDialog;
-    private String userToken, username, adharnumber, mobilenumber, fathername, houseno, tehsil, thana, postoffice, district, state, pincode, dob, BankDetailApproveStatus, qualification, MaritalStatus, profileVerificationstatus;
+    private String userId, username, adharnumber, mobilenumber, fathername, houseno, tehsil, thana, postoffice, district, state, pincode, dob, BankDetailApproveStatus, qualification, MaritalStatus, profileVerificationstatus;
     private HashMap<String, String> mParam;
     private static final String CANDIDATEID = "candidate_id";
     private static final String CANDIDATENAME = "candidate_name";
@@ -168,7 +168,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         BankDetailApproveStatus = sharedPreferences.getString("bank_approve_status", null);
         // The value stored under "userId" is what gets sent as candidate_id.
-        userToken = sharedPreferences.getString("userId", null);
+        userId = sharedPreferences.getString("userId", null);
         username = sharedPreferences.getString(CANDIDATENAME, null);
         adharnumber = sharedPreferences.getString("adhar_num", null);
         mobilenumber = sharedPreferences.getString("mobile_number", null);
@@ -372,7 +372,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      */
     private void initParam() {
         mParam = new HashMap<>();
-        mParam.put(CANDIDATEID, userToken);
+        mParam.put(CANDIDATEID, userId);
         mParam.put(CANDIDATENAME, username);
         mParam.put(FATHERNAME, fathername);
         mParam.put(DATEOFBIRTH, dob);
@@ -397,8 +397,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * unchanged and the dialog is dismissed.
      */
     private void editaccount() {
-        Call<EditModel> loginapi = ApiHit.getApiInterface().editUser(mParam);
-        loginapi.enqueue(new Callback<EditModel>() {
+        Call<EditModel> editApi = ApiHit.getApiInterface().editUser(mParam);
+        editApi.enqueue(new Callback<EditModel>() {
             @Override
             public void onResponse(Call<EditModel> call, Response<EditModel> response) {
                 // Success needs a parsed body whose status is 200. An HTTP success carrying any

@@ -137,8 +137,8 @@ public class EducationalDocumentActivity extends AppCompatActivity implements Vi
      * returns at least one certificate; an empty list gives a prompt to upload instead.
      */
     private void EducationApiGet() {
-        Call<EducationalImageModel> homeApi = ApiHit.getApiInterface().eduCationCertificateGet(userId);
-        homeApi.enqueue(new Callback<EducationalImageModel>() {
+        Call<EducationalImageModel> certificatesApi = ApiHit.getApiInterface().eduCationCertificateGet(userId);
+        certificatesApi.enqueue(new Callback<EducationalImageModel>() {
             @Override
             public void onResponse(Call<EducationalImageModel> call, Response<EducationalImageModel> response) {
                 if (response.body() != null && response.body().getStatus() == 200) {
@@ -169,12 +169,12 @@ public class EducationalDocumentActivity extends AppCompatActivity implements Vi
      * The user id goes as a text part and the image under the form field "qualification".
      */
     private void uploadEducationDoc() {
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
 
         File file = new File(educationFilePath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part EduCradImage = MultipartBody.Part.createFormData("qualification", file.getName(), requestBodyFile);
-        Call<BasicResponseModel> updateEduDoc = ApiHit.getApiInterface().educationalDocUpload(userTokenBody, EduCradImage);
+        Call<BasicResponseModel> updateEduDoc = ApiHit.getApiInterface().educationalDocUpload(userIdBody, EduCradImage);
         updateEduDoc.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {

@@ -80,8 +80,8 @@ public class EmergencyContactActivity extends AppCompatActivity implements View.
      * the call ends.
      */
     private void EmergencyApiGet() {
-        Call<EmergencyContactModel> homeApi = ApiHit.getApiInterface().emergenyContactGet(this.userId);
-        homeApi.enqueue(new Callback<EmergencyContactModel>() {
+        Call<EmergencyContactModel> contactsApi = ApiHit.getApiInterface().emergenyContactGet(this.userId);
+        contactsApi.enqueue(new Callback<EmergencyContactModel>() {
             @Override
             public void onResponse(Call<EmergencyContactModel> call, Response<EmergencyContactModel> response) {
                 // A missing body or a status other than 200 is treated the same way as a failed
@@ -182,8 +182,8 @@ public class EmergencyContactActivity extends AppCompatActivity implements View.
      * On success only a toast appears; the list on screen is not fetched again.
      */
     private void addEmergencyContactApi() {
-        Call<BasicResponseModel> homeApi = ApiHit.getApiInterface().updateEmergencyContact(this.userId,name,relation,contact);
-        homeApi.enqueue(new Callback<BasicResponseModel>() {
+        Call<BasicResponseModel> addContactApi = ApiHit.getApiInterface().updateEmergencyContact(this.userId,name,relation,contact);
+        addContactApi.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
                 if (response.body() != null && response.body().getStatus() == 200) {

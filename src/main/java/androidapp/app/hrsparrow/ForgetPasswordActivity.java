@@ -103,8 +103,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
 
-        Call<BasicResponseModel> forgetPasswordotpsend = ApiHit.getApiInterface().resetPassword(mobilenumber, otp,Password);
-        forgetPasswordotpsend.enqueue(new Callback<BasicResponseModel>() {
+        Call<BasicResponseModel> resetPasswordApi = ApiHit.getApiInterface().resetPassword(mobilenumber, otp,Password);
+        resetPasswordApi.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
                 if (response.body() != null && response.body().getStatus() == 200) {

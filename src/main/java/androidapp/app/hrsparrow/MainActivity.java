@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     CircleImageView navDriverImage;
     private HomeBannerAdapter homeBannerAdapter;
 
-    private String notificationcount, userToken, userName, MeaasgefromSparrowHr, NomineApproveStatus,
+    private String notificationcount, userToken, userName, messageFromSparrowHR, NomineApproveStatus,
             BankDetailApproveStatus, DocumentApproveStatus, NomineeRejectionReason, aadharacrdverificatinstatus,
             adharcardcomments, documentrejectionreason, bankrejectionreason, joblocation, jobType, joingingDate;
     private ViewPager mViewPager;
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.body() != null && response.body().getStatus() == 200) {
 
                     notificationcount = response.body().getNotifyCount();
-                    MeaasgefromSparrowHr = response.body().getData().getMessage();
+                    messageFromSparrowHR = response.body().getData().getMessage();
                     joblocation = response.body().getData().getLocation_name();
                     jobType = response.body().getData().getJob_type();
                     // The spinner is hidden on every path: a 200 body, any other body, and
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     requestnotificationlaydisplay();
 
                     if (response.body().getData().getMessage() != null) {
-                        displaytextbanner.setText(MeaasgefromSparrowHr);
+                        displaytextbanner.setText(messageFromSparrowHR);
                     }
                     Toast.makeText(mContext, "check 1", Toast.LENGTH_SHORT).show();
                     // The match ignores case, so "dedicated" also shows the dedicated-employee

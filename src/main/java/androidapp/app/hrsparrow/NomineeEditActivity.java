@@ -198,8 +198,8 @@ public class NomineeEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void updateNomineeApi() {
-        Call<BasicResponseModel> loginapi = ApiHit.getApiInterface().nomineeUpdate(mParam);
-        loginapi.enqueue(new Callback<BasicResponseModel>() {
+        Call<BasicResponseModel> nomineeApi = ApiHit.getApiInterface().nomineeUpdate(mParam);
+        nomineeApi.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
                 // Success requires a body with status 200. Anything else shows an error and leaves

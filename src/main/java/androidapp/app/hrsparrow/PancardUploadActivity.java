@@ -161,7 +161,7 @@ public class PancardUploadActivity extends AppCompatActivity implements View.OnC
     private void uploadPanCrad(String PanNo, String PanFilePAth) {
         // Each text value is sent as its own form-data part, passed to pancardUpload together with
         // the image part.
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         RequestBody pannoBody = RequestBody.create(MediaType.parse("multipart/form-data"), PanNo);
 
         File file = new File(PanFilePAth);//passing image file path here as parameter
@@ -172,7 +172,7 @@ public class PancardUploadActivity extends AppCompatActivity implements View.OnC
         // filename.
         MultipartBody.Part panCradImage = MultipartBody.Part.createFormData("PAN_card", file.getName(), requestBodyFile);
 
-        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().pancardUpload(userTokenBody, panCradImage, pannoBody);
+        Call<ImageBasicResponseModel> updateKycCall = ApiHit.getApiInterface().pancardUpload(userIdBody, panCradImage, pannoBody);
 
         updateKycCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override

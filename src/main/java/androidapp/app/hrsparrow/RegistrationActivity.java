@@ -380,8 +380,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         // Retrofit delivers these callbacks on the main thread, so views and the dialog are
         // touched directly.
-        Call<RegisterModel> loginapi = ApiHit.getApiInterface().registerUser(mParam);
-        loginapi.enqueue(new Callback<RegisterModel>() {
+        Call<RegisterModel> registerApi = ApiHit.getApiInterface().registerUser(mParam);
+        registerApi.enqueue(new Callback<RegisterModel>() {
             @Override
             public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
 
@@ -443,8 +443,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         // fcm_token is filled asynchronously by getFcmToken. If that task failed or has not
         // finished yet, null is sent here.
-        Call<BasicResponseModel> loginapi = ApiHit.getApiInterface().verifyOtp(userToken,Otp,fcm_token);
-        loginapi.enqueue(new Callback<BasicResponseModel>() {
+        Call<BasicResponseModel> verifyOtpApi = ApiHit.getApiInterface().verifyOtp(userToken,Otp,fcm_token);
+        verifyOtpApi.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
 

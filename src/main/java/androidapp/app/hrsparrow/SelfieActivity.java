@@ -89,11 +89,11 @@ public class SelfieActivity extends AppCompatActivity implements View.OnClickLis
         mProgressDialog.setMessage("Please wait while we upload your selfie");
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         File file = new File(selfieFilePath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part selfieimg = MultipartBody.Part.createFormData("selfie", file.getName(), requestBodyFile);
-        Call<ImageBasicResponseModel> selfieCall = ApiHit.getApiInterface().uploadSelfieImage(userTokenBody, selfieimg);
+        Call<ImageBasicResponseModel> selfieCall = ApiHit.getApiInterface().uploadSelfieImage(userIdBody, selfieimg);
         selfieCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {

@@ -87,11 +87,11 @@ public class UploadSignatureActivity extends AppCompatActivity implements View.O
         mProgressDialog.setMessage("Please wait while we upload your signature");
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
-        RequestBody userTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         File file = new File(signFilePath);
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part signatureimage = MultipartBody.Part.createFormData("signature", file.getName(), requestBodyFile);
-        Call<ImageBasicResponseModel> signatureCall = ApiHit.getApiInterface().signatureUplaod(userTokenBody, signatureimage);
+        Call<ImageBasicResponseModel> signatureCall = ApiHit.getApiInterface().signatureUplaod(userIdBody, signatureimage);
         signatureCall.enqueue(new Callback<ImageBasicResponseModel>() {
             @Override
             public void onResponse(Call<ImageBasicResponseModel> call, Response<ImageBasicResponseModel> response) {

@@ -155,9 +155,9 @@ public class EmergemcyContactAdapter extends RecyclerView.Adapter<EmergemcyConta
     }
     private void editEmergencyContactApi() {
         // Argument order: user id, contact id, name, relation, number.
-        Call<BasicResponseModel> homeApi= ApiHit.getApiInterface()
+        Call<BasicResponseModel> editContactApi= ApiHit.getApiInterface()
                 .editEmergencyContact(userId,EmergencyContactId,Name,Relation,Contact);
-        homeApi.enqueue(new Callback<BasicResponseModel>() {
+        editContactApi.enqueue(new Callback<BasicResponseModel>() {
             @Override
             public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
                 // Success needs a parsed body whose own status field is 200. Any other body status

@@ -39,7 +39,7 @@ public class HomeModel {
 		 * is harmless, but changing the annotation changes which key is read.
 		 */
 		@SerializedName("message")
-		private String messageFRomSparrowHR;
+		private String messageFromSparrowHR;
 
 		@SerializedName("nominee_details_status")
 		private String nominee_details_status;
@@ -226,7 +226,7 @@ public class HomeModel {
 		 * Returns the value read from the "message" key.
 		 */
 		public String getMessage() {
-			return messageFRomSparrowHR;
+			return messageFromSparrowHR;
 		}
 
 		public String getSignature() {
