@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
-    CircleImageView navDriverImage;
+    CircleImageView navUserImage;
     private HomeBannerAdapter homeBannerAdapter;
 
     private String notificationcount, userToken, userName, messageFromSparrowHR, NomineApproveStatus,
@@ -256,12 +256,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setupNavigationData() {
         View headerView = navigationView.getHeaderView(0);
-        TextView txtNavDriverName = headerView.findViewById(R.id.navHead_txt_name);
-        navDriverImage = headerView.findViewById(R.id.navHead_image_user);
-        txtNavDriverName.setText(userName);
+        TextView txtNavUserName = headerView.findViewById(R.id.navHead_txt_name);
+        navUserImage = headerView.findViewById(R.id.navHead_image_user);
+        txtNavUserName.setText(userName);
         if (selfie != null) {
             // thumbnail(0.5f) first shows a half-resolution copy while the full image loads.
-            Glide.with(this).load(selfie).thumbnail(0.5f).into(navDriverImage);
+            Glide.with(this).load(selfie).thumbnail(0.5f).into(navUserImage);
         }
     }
 

@@ -96,7 +96,7 @@ public class AppConstant {
      * getString is passed through unchanged.
      */
     public static String getDeviceId(Context context) {
-        String id = "ErrorUtil fetching device id";
+        String id = "Error fetching device id";
         try {
             id = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
